@@ -36,10 +36,12 @@ public abstract class JBaseActivity extends AppCompatActivity {
     protected TextView mCenterTitleTxt;
     protected Resources mResources;
     protected EventBus eBus;
-    protected SharedPreferenceHelper mPrefHelper;
+    protected SharedPreferenceHelper mPreferenceHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // One preferences file, named after the package, for the whole app.
+        mPreferenceHelper = new SharedPreferenceHelper(this, getPackageName());
         setContentView(R.layout.activity_base_toolbar);
 
         mBody = (LinearLayout) findViewById(R.id.body);

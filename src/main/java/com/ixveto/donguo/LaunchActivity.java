@@ -106,7 +106,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             imgSmallBanners[i].setScaleType(ImageView.ScaleType.FIT_XY);
             String imgBanner = bigBanners.get(i).getImage();
             // Image paths from the response are relative and get the server host prefixed.
-            ImageLoader.getInstance().displayImage("http://api.shop.example" + imgBanner, imgSmallBanners[i]);
+            ImageLoader.getInstance().displayImage(getString(R.string.server_url) + imgBanner, imgSmallBanners[i]);
         }
         initViewPager();
     }

@@ -141,7 +141,7 @@ public class CommentGoodsAdapter extends BaseAdapter {
                 // Stores the bar's value before posting, since a redraw rebuilds the bar from
                 // commentLevel. The cast drops half stars, so 3.5 becomes 3.
                 int ratBar = (int) holder.ratingBar.getRating();
-                mBillDetailGoodsList.get(itemPostion).setCommentLevel(ratBar);
+                mBillDetailGoodsList.get(position).setCommentLevel(ratBar);
                 MyPicAction action = new MyPicAction(itemPostion, isPhotoUsed);
                 eBus.post(action);
             }

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.ixveto.donguo.R;
 import com.ixveto.donguo.base.BaseActivity;
 import com.ixveto.donguo.common.AboutActivity;
-import com.ixveto.donguo.common.HelpCenterActivity;
 import com.ixveto.donguo.model.BaseResponse;
 import com.ixveto.donguo.model.CheckVersionResponse;
 import com.ixveto.donguo.model.LogoffRequest;
@@ -63,7 +62,7 @@ public class MoreActivity extends BaseActivity {
 				startAty(null, AboutActivity.class, false);
 				break;
 			case R.id.txt_help:
-				startAty(null, HelpCenterActivity.class, false);
+				startAty(null, HelpActivity.class, false);
 				break;
 			case R.id.layout_update:
 				checkVersion();

@@ -1,0 +1,10 @@
+package com.ixveto.donguo.model;
+
+public class DefaultAddressRequest extends BaseRequest {
+
+	private int deliverID;
+
+	public void setDeliverID(int deliverID) {
+		this.deliverID = deliverID;
+	}
+}

@@ -1,0 +1,12 @@
+package com.ixveto.donguo.model;
+
+import java.util.List;
+
+public class GoodsListResult {
+
+	private List<Goods> list;
+
+	public List<Goods> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ixveto.donguo.model;
+
+/**
+ * The order made: tradeNo, billCode and the amount to pay.
+ */
+public class SubmitOrderResult {
+
+	private String tradeNo;
+
+	private String billCode;
+
+	private double totalFee;
+
+	public String getTradeNo() {
+		return tradeNo;
+	}
+
+	public String getBillCode() {
+		return billCode;
+	}
+
+	public double getTotalFee() {
+		return totalFee;
+	}
+}

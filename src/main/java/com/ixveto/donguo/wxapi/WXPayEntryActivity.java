@@ -1,0 +1,62 @@
+package com.ixveto.donguo.wxapi;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixveto.donguo.R;
+import com.ixveto.donguo.base.BaseActivity;
+import com.ixveto.donguo.model.MyEvent;
+import com.ixveto.donguo.model.Payment;
+import com.paystub.ChatPay;
+
+/**
+ * 微信支付: hands the Payment to the chat payment SDK and reports its answer.
+ */
+public class WXPayEntryActivity extends BaseActivity {
+
+	@Override
+	protected void init() {
+		showView(mCenterTitleTxt);
+		mToolbar.setItemColor(Color.parseColor("#FFFFFF"));
+		mCenterTitleTxt.setText("微信支付");
+
+		Payment payment = (Payment) getIntent().getSerializableExtra("payment");
+		((TextView) findViewById(R.id.txt_bill_code)).setText("订单号：" + payment.getBillCode());
+		((TextView) findViewById(R.id.txt_total_fee)).setText("支付金额：￥" + payment.getTotalFee());
+
+		boolean paid = new ChatPay(this, payment.getExtend1()).sendPayReq(payment.getPartnerId(), payment.getTradeNo(), payment.getTotalFee());
+		showPayResult(paid);
+	}
+
+	private void showPayResult(boolean paid) {
+		TextView stateTxt = (TextView) findViewById(R.id.txt_pay_state);
+		if (paid) {
+			stateTxt.setText("支付成功");
+			eBus.post(new MyEvent("pay", "refresh"));
+			eBus.post(new MyEvent("paySuccess", "toHome"));
+		} else {
+			stateTxt.setText("未支付：订单未付款，可在“待付款”订单中继续支付");
+		}
+	}
+
+	@Override
+	protected void onClickView(View v) {
+
+	}
+
+	@Override
+	protected int getBodyLayoutResId() {
+		return R.layout.activity_pay;
+	}
+
+	@Override
+	protected int getMenuLayoutResId() {
+		return 0;
+	}
+
+	@Override
+	public void onEventMainThread(Object obj) {
+
+	}
+}

@@ -1,0 +1,92 @@
+package com.ixveto.donguo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.ixveto.donguo.login.LoginActivity;
+import com.ixveto.shopstub.ShopServer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test helpers: a fresh stub shop server on the app's server address, the looper, and the login screen. */
+final class Shop {
+	static final String MOBILE = "13800000000";
+	static final String PASSWORD = "123456";
+	private static ShopServer server;
+
+	private Shop() { }
+
+	/** A fresh server with the seed state, on the port of the app's server_url setting. */
+	static void restart() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = ShopServer.start(8089);
+	}
+
+	/** Runs the main looper (and its clock) until {@code done} holds: the app's HTTP answers arrive there. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	static boolean toast(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in through LoginActivity as a user does; returns once it has finished. */
+	static void login(String mobile, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_phone)).setText(mobile);
+		((EditText) login.findViewById(R.id.edt_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
+	}
+
+	static void login() throws Exception {
+		login(MOBILE, PASSWORD);
+	}
+
+	/** Starts the activity that {@code from} started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
