@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,22 +14,26 @@ import com.ixveto.shopstub.ShopServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: a fresh stub shop server on the app's server address, the looper, and the login screen. */
 final class Shop {
 	static final String MOBILE = "13800000000";
 	static final String PASSWORD = "123456";
-	private static ShopServer server;
-
 	private Shop() { }
 
-	/** A fresh server with the seed state, on the port of the app's server_url setting. */
+	/**
+	 * A fresh server with the seed state, on the port of the app's server_url setting. The running one is kept
+	 * in the system properties, which outlive each Robolectric sandbox's class loader.
+	 */
 	static void restart() throws Exception {
-		if (server != null) {
-			server.stop();
+		Object old = System.getProperties().get("shopstub.server");
+		if (old != null) {
+			old.getClass().getMethod("stop").invoke(old);
 		}
-		server = ShopServer.start(8089);
+		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+		System.getProperties().put("shopstub.server", ShopServer.start(port));
 	}
 
 	/** Runs the main looper (and its clock) until {@code done} holds: the app's HTTP answers arrive there. */
