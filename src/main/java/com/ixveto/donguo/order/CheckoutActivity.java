@@ -543,6 +543,7 @@ public class CheckoutActivity extends BaseActivity {
         }
 
         if (mSelectedCoupon != null) request.setCouponCode(mSelectedCoupon.getCode());
+        request.setUseBalance(mOrderRequest.getUseBalance());
 
         request.setSendTypeID(mSelectedExpress.getExpressId());
         request.setPayTypeID(mSelectedPayType.getPayTypeID());

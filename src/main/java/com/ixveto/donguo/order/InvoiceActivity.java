@@ -167,6 +167,7 @@ public class InvoiceActivity extends BaseActivity {
                             return;
                         }
                     }
+                    mInvoice.setIsPersonal(mPersonalRbtn.isChecked());
                     eBus.post(mInvoice);
                     finish();
                 }
