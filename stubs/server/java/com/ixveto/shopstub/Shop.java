@@ -1021,11 +1021,7 @@ class Shop {
 			g.add("goodsSpec", l.get("spec"));
 			g.add("goodsSalePrice", l.get("salePrice"));
 			g.addProperty("goodsAmount", s(l, "goodsAmount"));
-			JsonObject c = null;
-			for (JsonElement ce : state.getAsJsonArray("comments")) {
-				JsonObject cm = ce.getAsJsonObject();
-				if (s(b, "billCode").equals(s(cm, "billCode")) && i(cm, "goodsPostID", 0) == i(l, "goodsPostID", 0)) c = cm;
-			}
+			JsonObject c = commentOf(b, i(l, "goodsPostID", 0));
 			g.addProperty("commentFlg", c == null ? 0 : 1);
 			if (c != null) {
 				g.add("commentLevel", c.get("commentLevel"));
@@ -1066,6 +1062,7 @@ class Shop {
 		for (JsonElement e : items) {
 			JsonObject item = e.getAsJsonObject();
 			if (find(b.getAsJsonArray("goods"), "goodsPostID", i(item, "goodsPostID", 0)) == null) return reply(501, "参数错误", null);
+			if (commentOf(b, i(item, "goodsPostID", 0)) != null) return reply(501, "商品已评价", null);
 		}
 		for (JsonElement e : items) {
 			JsonObject item = e.getAsJsonObject();
@@ -1091,8 +1088,21 @@ class Shop {
 			c.add("images", names);
 			state.getAsJsonArray("comments").add(c);
 		}
+		// the order is commented once each of its goods is
+		for (JsonElement l : b.getAsJsonArray("goods")) {
+			if (commentOf(b, i(l.getAsJsonObject(), "goodsPostID", 0)) == null) return ok(null);
+		}
 		b.addProperty("commentFlg", 1);
 		return ok(null);
+	}
+
+	private JsonObject commentOf(JsonObject bill, int goodsPostID) {
+		JsonObject c = null;
+		for (JsonElement ce : state.getAsJsonArray("comments")) {
+			JsonObject cm = ce.getAsJsonObject();
+			if (s(bill, "billCode").equals(s(cm, "billCode")) && i(cm, "goodsPostID", 0) == goodsPostID) c = cm;
+		}
+		return c;
 	}
 
 	// ---------------------------------------------------------------- helpers
