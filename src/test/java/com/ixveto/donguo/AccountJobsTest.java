@@ -1,0 +1,247 @@
+package com.ixveto.donguo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import com.ixveto.donguo.common.AboutActivity;
+import com.ixveto.donguo.login.LoginActivity;
+import com.ixveto.donguo.login.RegistActivity;
+import com.ixveto.donguo.login.ResetPasswordActivity;
+import com.ixveto.donguo.me.HelpActivity;
+import com.ixveto.donguo.me.InviteFriendActivity;
+import com.ixveto.donguo.me.MoreActivity;
+import com.ixveto.donguo.me.MyCouponActivity;
+import com.ixveto.donguo.me.MyFavoriteActivity;
+import com.ixveto.donguo.me.MyInfoActivity;
+import com.ixveto.donguo.order.OrderListActivity;
+import de.greenrobot.event.EventBus;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: log in, register, reset password, the Me tab, More, invite friends and help (J13-J15, J23, J28-J30). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Shop.restart();
+		// a fresh app has no subscribers left from the screens of earlier tests in this sandbox
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	private static SharedPreferences prefs() {
+		Context app = RuntimeEnvironment.getApplication();
+		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+	}
+
+	/** The SMS the stub server sent to {@code mobile}: the code it issued, as the user reads it on the phone. */
+	@SuppressWarnings("unchecked")
+	private static String sms(String mobile) throws Exception {
+		Object server = System.getProperties().get("shopstub.server");
+		Field shop = server.getClass().getDeclaredField("shop");
+		shop.setAccessible(true);
+		Object state = shop.get(server);
+		Field codes = state.getClass().getDeclaredField("smsCodes");
+		codes.setAccessible(true);
+		return ((Map<String, String>) codes.get(state)).get(mobile);
+	}
+
+	/** A tap, then the looper runs as between a user's taps (ButterKnife ignores a tap until it has). */
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private ActivityController<MainActivity> mainController;
+
+	private MainActivity meTab() throws Exception {
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		click(host.getTabWidget().getChildTabViewAt(4));
+		Shop.idle(200);
+		return main;
+	}
+
+	/** Asks for a code on a register or reset screen, as the user taps "get code"; returns the SMS. */
+	private static String getCode(Activity a, String mobile) throws Exception {
+		type(a, R.id.edt_phone, mobile);
+		click(a.findViewById(R.id.btn_get_code));
+		Shop.until(() -> Shop.toast("短信验证码已经发送到您的手机，请注意查收."));
+		return sms(mobile);
+	}
+
+	@Test
+	public void logInFromTheMeTabStoresTheSessionAndRefreshesIt() throws Exception {
+		MainActivity main = meTab();
+		LoginActivity login = Shop.next(main);
+		type(login, R.id.edt_phone, Shop.MOBILE);
+		type(login, R.id.edt_password, Shop.PASSWORD);
+		click(login.findViewById(R.id.btn_login));
+		Shop.until(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(32, prefs().getString("sessionToken", "").length());
+		assertEquals(Shop.MOBILE, prefs().getString("mobile", ""));
+		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenLogIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login.findViewById(R.id.btn_regist));
+		RegistActivity regist = Shop.next(login);
+		assertEquals("注册", Shop.text(regist, com.ixveto.cocolib.R.id.center_title_txt));
+		String code = getCode(regist, "13700000001");
+		assertEquals(6, code.length());
+		Shop.idle(1100);
+		assertTrue(Shop.text(regist, R.id.btn_get_code).endsWith("秒后重新发送"));
+		assertFalse(regist.findViewById(R.id.btn_get_code).isClickable());
+		type(regist, R.id.edt_verify_code, code);
+		type(regist, R.id.edt_password, "abcdef");
+		click(regist.findViewById(R.id.btn_regist));
+		Shop.until(regist::isFinishing);
+		assertTrue(Shop.toast("注册成功"));
+		assertEquals("", prefs().getString("sessionToken", ""));
+		Shop.login("13700000001", "abcdef");
+		assertEquals("13700000001", prefs().getString("mobile", ""));
+	}
+
+	@Test
+	public void resetPasswordWithTheSmsCode() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login.findViewById(R.id.txt_forget));
+		ResetPasswordActivity reset = Shop.next(login);
+		assertEquals("找回密码", Shop.text(reset, com.ixveto.cocolib.R.id.center_title_txt));
+		type(reset, R.id.edt_verify_code, getCode(reset, Shop.MOBILE));
+		type(reset, R.id.edt_new_password, "654321");
+		click(reset.findViewById(R.id.btn_submit));
+		Shop.until(reset::isFinishing);
+		assertTrue(Shop.toast("密码重设成功"));
+
+		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(old, R.id.edt_phone, Shop.MOBILE);
+		type(old, R.id.edt_password, Shop.PASSWORD);
+		click(old.findViewById(R.id.btn_login));
+		Shop.until(() -> Shop.toast("登录失败：密码错误"));
+		assertFalse(old.isFinishing());
+		Shop.login(Shop.MOBILE, "654321");
+	}
+
+	@Test
+	public void myInfoOpensItAsChangePassword() throws Exception {
+		Shop.login();
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		click(info.findViewById(R.id.layout_password));
+		ResetPasswordActivity change = Shop.next(info);
+		assertEquals("修改密码", Shop.text(change, com.ixveto.cocolib.R.id.center_title_txt));
+		type(change, R.id.edt_verify_code, getCode(change, Shop.MOBILE));
+		type(change, R.id.edt_new_password, "654321");
+		click(change.findViewById(R.id.btn_submit));
+		Shop.until(change::isFinishing);
+		assertTrue(Shop.toast("密码修改成功"));
+	}
+
+	@Test
+	public void meTabShowsTheCentreInfoAndOpensEachEntry() throws Exception {
+		Shop.login();
+		MainActivity main = meTab();
+		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
+		assertEquals("￥50.00", Shop.text(main, R.id.txt_balance));
+		assertEquals("120", Shop.text(main, R.id.txt_point));
+		assertEquals("2", Shop.text(main, R.id.txt_coupon));
+		for (int id : new int[] {R.id.txt_notify_pay, R.id.txt_notify_send, R.id.txt_notify_receive, R.id.txt_notify_comment}) {
+			assertEquals("1", Shop.text(main, id));
+			assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+		}
+		assertNotNull(((android.widget.ImageView) main.findViewById(R.id.profile_image)).getDrawable());
+		int[] entries = {R.id.top, R.id.txt_help, R.id.layout_all_orders, R.id.txt_pay, R.id.txt_send, R.id.txt_receive,
+				R.id.txt_comment, R.id.txt_my_coupon, R.id.txt_my_favorite, R.id.txt_my_invite, R.id.img_more, R.id.img_my_info,
+				R.id.txt_my_info};
+		Class<?>[] screens = {MyInfoActivity.class, HelpActivity.class, OrderListActivity.class, OrderListActivity.class,
+				OrderListActivity.class, OrderListActivity.class, OrderListActivity.class, MyCouponActivity.class,
+				MyFavoriteActivity.class, InviteFriendActivity.class, MoreActivity.class, MyInfoActivity.class, MyInfoActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			click(main.findViewById(entries[i]));
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		click(main.findViewById(R.id.txt_cart));
+		Shop.idle(100);
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals("cart", host.getCurrentTabTag());
+	}
+
+	@Test
+	public void moreShowsAboutHelpUpdateAndLogsOut() throws Exception {
+		Shop.login();
+		MainActivity main = meTab();
+		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
+		click(main.findViewById(R.id.img_more));
+		MoreActivity more = Shop.next(main);
+		assertEquals("1.0", Shop.text(more, R.id.txt_current_version));
+		click(more.findViewById(R.id.txt_about));
+		AboutActivity about = Shop.next(more);
+		assertEquals("当前版本：1.0", Shop.text(about, R.id.txt_version));
+		click(more.findViewById(R.id.txt_help));
+		assertTrue(Shop.next(more) instanceof HelpActivity);
+		click(more.findViewById(R.id.layout_update));
+		Shop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		click(more.findViewById(R.id.btn_logout));
+		Shop.until(more::isFinishing);
+		assertTrue(Shop.toast("成功退出登录"));
+		assertEquals("", prefs().getString("sessionToken", ""));
+		assertEquals(Shop.MOBILE, prefs().getString("mobile", ""));
+		mainController.pause().resume();
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals("home", host.getCurrentTabTag());
+		click(host.getTabWidget().getChildTabViewAt(3));
+		Shop.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void inviteFriendsShowsTheShareUrl() throws Exception {
+		Shop.login();
+		MainActivity main = meTab();
+		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
+		click(main.findViewById(R.id.txt_my_invite));
+		InviteFriendActivity invite = Shop.next(main);
+		assertEquals("邀请好友", Shop.text(invite, com.ixveto.cocolib.R.id.center_title_txt));
+		String url = shadowOf((WebView) invite.findViewById(R.id.wb_article)).getLastLoadedUrl();
+		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/article/3\\.html\\?inviter=13800000000"));
+	}
+
+	@Test
+	public void helpPageShows() throws Exception {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		assertEquals("帮助与反馈", Shop.text(help, com.ixveto.cocolib.R.id.center_title_txt));
+		View body = help.findViewById(R.id.body);
+		assertTrue(body.isShown());
+	}
+}
