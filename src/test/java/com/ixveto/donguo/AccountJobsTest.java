@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.ixveto.donguo.common.AboutActivity;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.login.RegistActivity;
@@ -211,6 +212,8 @@ public class AccountJobsTest {
 		assertTrue(Shop.next(more) instanceof HelpActivity);
 		click(more.findViewById(R.id.layout_update));
 		Shop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("检测到新版本，是否升级？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message))
+				.getText().toString());
 
 		click(more.findViewById(R.id.btn_logout));
 		Shop.until(more::isFinishing);
@@ -243,5 +246,62 @@ public class AccountJobsTest {
 		assertEquals("帮助与反馈", Shop.text(help, com.ixveto.cocolib.R.id.center_title_txt));
 		View body = help.findViewById(R.id.body);
 		assertTrue(body.isShown());
+	}
+	@Test
+	public void loginRefusesEmptyOrShortFieldsAndShowsTheServersRefusal() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		String[][] cases = {{"", "123456", "请输入手机号"}, {"1380000", "123456", "手机号码不正确"},
+				{Shop.MOBILE, "", "请输入密码"}, {Shop.MOBILE, "12345", "密码不正确：不能小于6位"}};
+		for (String[] c : cases) {
+			type(login, R.id.edt_phone, c[0]);
+			type(login, R.id.edt_password, c[1]);
+			click(login.findViewById(R.id.btn_login));
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		type(login, R.id.edt_phone, "13600000000");
+		type(login, R.id.edt_password, Shop.PASSWORD);
+		click(login.findViewById(R.id.btn_login));
+		Shop.until(() -> Shop.toast("登录失败：会员不存在"));
+		assertFalse(login.isFinishing());
+		assertEquals("", prefs().getString("sessionToken", ""));
+	}
+
+	@Test
+	public void registerRefusesAWrongCodeAndAnExistingMobile() throws Exception {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		String code = getCode(regist, "13700000002");
+		type(regist, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
+		type(regist, R.id.edt_password, "abcdef");
+		click(regist.findViewById(R.id.btn_regist));
+		Shop.until(() -> Shop.toast("注册失败：验证码不正确"));
+		type(regist, R.id.edt_phone, Shop.MOBILE);
+		type(regist, R.id.edt_verify_code, "123456");
+		click(regist.findViewById(R.id.btn_regist));
+		Shop.until(() -> Shop.toast("注册失败：会员已经存在"));
+		type(regist, R.id.edt_phone, "13700000002");
+		type(regist, R.id.edt_verify_code, "");
+		click(regist.findViewById(R.id.btn_regist));
+		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(regist.isFinishing());
+	}
+
+	@Test
+	public void resetRefusesAWrongCodeAndKeepsThePassword() throws Exception {
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+		String code = getCode(reset, Shop.MOBILE);
+		type(reset, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
+		type(reset, R.id.edt_new_password, "654321");
+		click(reset.findViewById(R.id.btn_submit));
+		Shop.until(() -> Shop.toast("密码重置失败：验证码不正确"));
+		assertFalse(reset.isFinishing());
+		Shop.login();
+	}
+
+	@Test
+	public void meTabWithAnExpiredSessionAsksForLogin() throws Exception {
+		prefs().edit().putString("sessionToken", "expired").putString("mobile", Shop.MOBILE).commit();
+		MainActivity main = meTab();
+		Shop.until(() -> Shop.toast("获取会员信息失败：请登录"));
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
