@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.ixveto.donguo.common.AboutActivity;
 import com.ixveto.donguo.login.LoginActivity;
@@ -225,7 +226,12 @@ public class AccountJobsTest {
 		assertEquals("home", host.getCurrentTabTag());
 		click(host.getTabWidget().getChildTabViewAt(3));
 		Shop.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = Shop.next(main);
+		assertEquals(Shop.MOBILE, Shop.text(login, R.id.edt_phone));
+		type(login, R.id.edt_password, Shop.PASSWORD);
+		click(login.findViewById(R.id.btn_login));
+		ListView cart = (ListView) main.findViewById(R.id.list_view);
+		Shop.until(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 2);
 	}
 
 	@Test
