@@ -150,11 +150,11 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         if (event instanceof MyEvent) {
             Handler handler = new Handler();
             // The one-second delay keeps the last banner on screen. The switch is dropped if skip
-            // already ran (index -2) or paging has resumed (isRunning true).
+            // (index -2) or an earlier switch (index -3) already ran, or paging has resumed (isRunning true).
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (index != -2) {
+                    if (index != -2 && index != -3) {
                         if(!isRunning) {
                             index = -3;
                             Intent intent = new Intent(LaunchActivity.this, MainActivity.class);

@@ -7,6 +7,8 @@ import android.content.Context;
 public class JPushInterface {
 	/** Broadcast sent to the app when the user opens one of its notifications. */
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** Extra of that broadcast: the notification's own key-value pairs, as a JSON object. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static String sAlias;
 

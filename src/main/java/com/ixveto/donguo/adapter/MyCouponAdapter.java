@@ -99,6 +99,7 @@ public class MyCouponAdapter extends BaseAdapter{
             });
         }else{
             viewHolder.tv_getCoupon.setText("已领取");
+            viewHolder.tv_getCoupon.setOnClickListener(null);
             viewHolder.tv_getCoupon.setTextColor(context.getResources().getColor(R.color.deep_gray));
         }
         return convertView;
