@@ -109,10 +109,10 @@ public class ShopServer {
 		}
 	}
 
-	/** A small solid-colour picture whose colour comes from the name's hash. */
+	/** A small solid-colour picture whose hue comes from the name's hash (mixed, so that g1 and g2 differ). */
 	static byte[] png(String name) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		int rgb = new Color(name.hashCode() & 0xFFFFFF).brighter().getRGB();
+		int rgb = Color.HSBtoRGB(((name.hashCode() * 0x9E3779B1) >>> 16) / 65536f, 0.55f, 0.9f);
 		for (int y = 0; y < 64; y++) {
 			for (int x = 0; x < 64; x++) {
 				img.setRGB(x, y, rgb);
