@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.ixveto.donguo.common.AboutActivity;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.login.RegistActivity;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: log in, register, reset password, the Me tab, More, invite friends and help (J13-J15, J23, J28-J30). */
@@ -211,10 +209,7 @@ public class AccountJobsTest {
 		assertEquals("当前版本：1.0", Shop.text(about, R.id.txt_version));
 		click(more.findViewById(R.id.txt_help));
 		assertTrue(Shop.next(more) instanceof HelpActivity);
-		click(more.findViewById(R.id.layout_update));
-		Shop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("检测到新版本，是否升级？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message))
-				.getText().toString());
+		// More's update check: HomeJobsTest (J02).
 
 		click(more.findViewById(R.id.btn_logout));
 		Shop.until(more::isFinishing);
