@@ -12,12 +12,21 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import com.ixveto.donguo.me.ManageAddressActivity;
 import com.ixveto.donguo.me.MyInfoActivity;
+import com.ixveto.donguo.me.NewAddressActivity;
+import com.ixveto.donguo.order.CheckoutActivity;
+import com.ixveto.donguo.order.ChooseAddressActivity;
 import com.ixveto.donguo.pic.CropImageActivity;
 import com.ixveto.donguo.views.wheel.WheelView;
 import java.io.File;
@@ -28,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the Me screens (J24 my info, J25 addresses, J26 my coupons, J27 my favourites). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +55,63 @@ public class MeJobsTest {
 
 	/** Logs in, opens MainActivity on the Me tab and waits for the customer's centre info. */
 	private static MainActivity meTab() throws Exception {
-		Shop.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		host.getTabWidget().getChildTabViewAt(4).performClick();
+		MainActivity main = tab(4);
 		Shop.until(() -> me(main) != null && Shop.text(me(main), R.id.txt_cust_id).length() > 0);
 		return main;
 	}
 
+	/** Logs in and opens MainActivity on the tab at index. */
+	private static MainActivity tab(int index) throws Exception {
+		Shop.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		click(host.getTabWidget().getChildTabViewAt(index));
+		return main;
+	}
+
 	private static View me(MainActivity main) {
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag("me");
+		return fragmentView(main, "me");
+	}
+
+	private static View fragmentView(MainActivity main, String tag) {
+		Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
 		return f == null ? null : f.getView();
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Row i of a list, as its adapter binds it. */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static boolean isDefault(ListView list, int i) {
+		return ((CheckBox) row(list, i).findViewById(R.id.cbx_default)).isChecked();
+	}
+
+	/** Picks province, city and district on the wheels of NewAddressActivity's region picker. */
+	private static void pickRegion(NewAddressActivity edit, int province, int city, int district) {
+		click(edit.findViewById(R.id.layout_address));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		View v = pop.getContentView();
+		((WheelView) v.findViewById(R.id.id_province)).setCurrentItem(province);
+		((WheelView) v.findViewById(R.id.id_city)).setCurrentItem(city);
+		((WheelView) v.findViewById(R.id.id_district)).setCurrentItem(district);
+		click(v.findViewById(R.id.btn_ok));
+		assertTrue(!pop.isShowing());
+	}
+
+	/** A tap; the looper then runs what it posted (ButterKnife lets a view take one tap per looper turn). */
+	private static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The colour at the middle of the picture an ImageView shows, or 0 when it shows none. */
@@ -74,7 +131,7 @@ public class MeJobsTest {
 	@Test
 	public void myInfoShowsProfileAndSavesAvatarNicknameSexAndBirthday() throws Exception {
 		MainActivity main = meTab();
-		me(main).findViewById(R.id.txt_my_info).performClick();
+		click(me(main).findViewById(R.id.txt_my_info));
 		MyInfoActivity info = Shop.next(main);
 		Shop.until(() -> Shop.text(info, R.id.txt_nick_name).equals("小东"));
 		assertEquals("男", Shop.text(info, R.id.txt_sex));
@@ -88,17 +145,17 @@ public class MeJobsTest {
 		try (OutputStream os = new FileOutputStream(picture)) {
 			red.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
-		info.findViewById(R.id.layout_photo).performClick();
+		click(info.findViewById(R.id.layout_photo));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		assertEquals("上传头像", Shop.text(choose.getWindow().getDecorView(), R.id.txt_title));
-		choose.findViewById(R.id.txt_album).performClick();
+		click(choose.findViewById(R.id.txt_album));
 		ShadowActivity shadow = shadowOf(info);
 		ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, album.intent.getAction());
 		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-		crop.findViewById(R.id.btn_ok).performClick();
+		click(crop.findViewById(R.id.btn_ok));
 		assertTrue(crop.isFinishing());
 		shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		ImageView profile = (ImageView) info.findViewById(R.id.img_profile);
@@ -107,25 +164,25 @@ public class MeJobsTest {
 		Shop.until(() -> reddish(shownColor(meProfile)));
 
 		// nickname
-		info.findViewById(R.id.layout_nickname).performClick();
+		click(info.findViewById(R.id.layout_nickname));
 		Dialog nick = ShadowDialog.getLatestDialog();
 		((EditText) nick.findViewById(R.id.edt_nick)).setText("大东");
-		nick.findViewById(R.id.btn_ok).performClick();
+		click(nick.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(info, R.id.txt_nick_name).equals("大东"));
 		Shop.until(() -> Shop.text(me(main), R.id.txt_cust_id).equals("大东"));
 
 		// sex
-		info.findViewById(R.id.layout_sex).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.txt_female).performClick();
+		click(info.findViewById(R.id.layout_sex));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_female));
 		Shop.until(() -> Shop.text(info, R.id.txt_sex).equals("女"));
 
 		// birthday, on the wheels of ChangeBirthDialog
-		info.findViewById(R.id.layout_birthday).performClick();
+		click(info.findViewById(R.id.layout_birthday));
 		Dialog birth = ShadowDialog.getLatestDialog();
 		((WheelView) birth.findViewById(R.id.wv_birth_year)).setCurrentItem(1992 - 1900);
 		((WheelView) birth.findViewById(R.id.wv_birth_month)).setCurrentItem(1);
 		((WheelView) birth.findViewById(R.id.wv_birth_day)).setCurrentItem(28);
-		birth.findViewById(R.id.btn_ok).performClick();
+		click(birth.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(info, R.id.txt_birthday).equals("1992-02-29"));
 
 		// all of it kept: a new visit shows the same
@@ -133,5 +190,100 @@ public class MeJobsTest {
 		Shop.until(() -> Shop.text(again, R.id.txt_nick_name).equals("大东"));
 		assertEquals("女", Shop.text(again, R.id.txt_sex));
 		assertEquals("1992-02-29", Shop.text(again, R.id.txt_birthday));
+	}
+
+	@Test
+	public void addressesListSetDefaultEditAddWithRegionPickerAndDelete() throws Exception {
+		MainActivity main = meTab();
+		click(me(main).findViewById(R.id.txt_my_info));
+		MyInfoActivity info = Shop.next(main);
+		click(info.findViewById(R.id.layout_address));
+		ManageAddressActivity manage = Shop.next(info);
+		ListView list = (ListView) manage.findViewById(R.id.list_view);
+		Shop.until(() -> count(list) == 2);
+		assertEquals("张三", Shop.text(row(list, 0), R.id.txt_name));
+		assertEquals("浙江省 杭州市 西湖区文三路100号", Shop.text(row(list, 0), R.id.txt_address));
+		assertTrue(isDefault(list, 0));
+
+		// set default moves the mark
+		click(row(list, 1).findViewById(R.id.layout_default));
+		Shop.until(() -> isDefault(list, 1));
+		assertEquals("默认地址设置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!isDefault(list, 0));
+
+		// edit keeps the region when it is not picked again
+		click(row(list, 0).findViewById(R.id.txt_edit));
+		NewAddressActivity edit = Shop.next(manage);
+		assertEquals("确认修改地址", Shop.text(edit, R.id.btn_add));
+		assertEquals("浙江省 杭州市 西湖区", Shop.text(edit, R.id.txt_region));
+		type(edit, R.id.edt_contact_address_detail, "文一路1号");
+		click(edit.findViewById(R.id.btn_add));
+		Shop.until(edit::isFinishing);
+		Shop.until(() -> Shop.text(row(list, 0), R.id.txt_address).equals("浙江省 杭州市 西湖区文一路1号"));
+
+		// new, with province, city and district picked in turn
+		click(manage.findViewById(R.id.btn_new_address));
+		NewAddressActivity add = Shop.next(manage);
+		Shop.until(() -> ((DonguoApplication) add.getApplication()).provinces != null);
+		pickRegion(add, 2, 1, 1);
+		assertEquals("广东省 深圳市 福田区", Shop.text(add, R.id.txt_region));
+		type(add, R.id.txt_contact_name, "王五");
+		type(add, R.id.txt_contact_mobile, "13800000002");
+		type(add, R.id.edt_contact_address_detail, "深南大道1号");
+		click(add.findViewById(R.id.btn_add));
+		Shop.until(() -> count(list) == 3);
+		assertEquals("王五", Shop.text(row(list, 2), R.id.txt_name));
+		assertEquals("广东省 深圳市 福田区深南大道1号", Shop.text(row(list, 2), R.id.txt_address));
+
+		// delete
+		click(row(list, 0).findViewById(R.id.txt_delete));
+		Shop.until(() -> count(list) == 2);
+		assertEquals("李四", Shop.text(row(list, 0), R.id.txt_name));
+
+		// back leaves, as a default address is there
+		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(manage.isFinishing());
+	}
+
+	@Test
+	public void newAddressRefusesEmptyNameShortMobileNoRegionAndNoDetail() throws Exception {
+		Shop.login();
+		NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+		Shop.until(() -> ((DonguoApplication) add.getApplication()).provinces != null);
+		View ok = add.findViewById(R.id.btn_add);
+		click(ok);
+		assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.txt_contact_name, "王五");
+		type(add, R.id.txt_contact_mobile, "1380000");
+		click(ok);
+		assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.txt_contact_mobile, "13800000002");
+		type(add, R.id.edt_contact_address_detail, "深南大道1号");
+		click(ok);
+		assertEquals("请选择收货区域", ShadowToast.getTextOfLatestToast());
+		pickRegion(add, 1, 1, 0);
+		assertEquals("江苏省 苏州市 姑苏区", Shop.text(add, R.id.txt_region));
+		type(add, R.id.edt_contact_address_detail, " ");
+		click(ok);
+		assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+	}
+
+	@Test
+	public void checkoutChoosesAnotherAddress() throws Exception {
+		MainActivity main = tab(3);
+		Shop.until(() -> fragmentView(main, "cart") != null && count((ListView) fragmentView(main, "cart").findViewById(R.id.list_view)) > 0);
+		click(fragmentView(main, "cart").findViewById(R.id.txt_checkout));
+		CheckoutActivity checkout = Shop.next(main);
+		Shop.until(() -> Shop.text(checkout, R.id.txt_name).equals("张三"));
+		click(checkout.findViewById(R.id.layout_address));
+		ChooseAddressActivity choose = Shop.next(checkout);
+		ListView list = (ListView) choose.findViewById(R.id.list_view);
+		Shop.until(() -> count(list) == 2);
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.checkbox)).isChecked());
+		list.performItemClick(row(list, 1), 1, 1);
+		assertTrue(choose.isFinishing());
+		Shop.until(() -> Shop.text(checkout, R.id.txt_name).equals("李四"));
+		assertTrue(Shop.text(checkout, R.id.txt_address).contains("中山路8号"));
 	}
 }
