@@ -22,11 +22,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
+import com.ixveto.donguo.common.GoodsDetailActivity;
+import com.ixveto.donguo.home.GetCouponActivity;
+import com.ixveto.donguo.home.HomeFragment;
 import com.ixveto.donguo.me.ManageAddressActivity;
+import com.ixveto.donguo.me.MyCouponActivity;
+import com.ixveto.donguo.me.MyFavoriteActivity;
 import com.ixveto.donguo.me.MyInfoActivity;
 import com.ixveto.donguo.me.NewAddressActivity;
 import com.ixveto.donguo.order.CheckoutActivity;
 import com.ixveto.donguo.order.ChooseAddressActivity;
+import com.ixveto.donguo.order.ChooseExpressDeliveryActivity;
+import com.ixveto.donguo.order.ChoosePayTypeActivity;
+import com.ixveto.donguo.order.UseCouponActivity;
+import org.robolectric.shadows.ShadowDrawable;
 import com.ixveto.donguo.pic.CropImageActivity;
 import com.ixveto.donguo.views.wheel.WheelView;
 import java.io.File;
@@ -85,6 +95,26 @@ public class MeJobsTest {
 	/** Row i of a list, as its adapter binds it. */
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Cell i of a RecyclerView, as its adapter binds it. */
+	@SuppressWarnings("unchecked")
+	private static View cell(RecyclerView list, int i) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+		RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+		a.bindViewHolder(h, i);
+		return h.itemView;
+	}
+
+	/** Picks row i of a list as a tap on it does. */
+	private static void pick(ListView list, int i) {
+		list.performItemClick(row(list, i), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void checkout(MainActivity main) throws Exception {
+		Shop.until(() -> fragmentView(main, "cart") != null && count((ListView) fragmentView(main, "cart").findViewById(R.id.list_view)) > 0);
+		click(fragmentView(main, "cart").findViewById(R.id.txt_checkout));
 	}
 
 	private static boolean isDefault(ListView list, int i) {
@@ -272,8 +302,7 @@ public class MeJobsTest {
 	@Test
 	public void checkoutChoosesAnotherAddress() throws Exception {
 		MainActivity main = tab(3);
-		Shop.until(() -> fragmentView(main, "cart") != null && count((ListView) fragmentView(main, "cart").findViewById(R.id.list_view)) > 0);
-		click(fragmentView(main, "cart").findViewById(R.id.txt_checkout));
+		checkout(main);
 		CheckoutActivity checkout = Shop.next(main);
 		Shop.until(() -> Shop.text(checkout, R.id.txt_name).equals("张三"));
 		click(checkout.findViewById(R.id.layout_address));
@@ -285,5 +314,127 @@ public class MeJobsTest {
 		assertTrue(choose.isFinishing());
 		Shop.until(() -> Shop.text(checkout, R.id.txt_name).equals("李四"));
 		assertTrue(Shop.text(checkout, R.id.txt_address).contains("中山路8号"));
+	}
+
+	@Test
+	public void myCouponsShowClaimedUnusedAndSpentAsUsed() throws Exception {
+		MainActivity main = tab(0);
+		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+		Shop.until(() -> !home.isSkip());
+		click(home.getView().findViewById(R.id.home_iv_red_packet));
+		GetCouponActivity centre = Shop.next(main);
+		ListView offers = (ListView) centre.findViewById(R.id.lv_coupon);
+		Shop.until(() -> count(offers) == 4);
+		click(row(offers, 2).findViewById(R.id.tv_user_getCoupon));
+		Shop.until(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// spend the 3 yuan coupon at checkout
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		click(host.getTabWidget().getChildTabViewAt(3));
+		checkout(main);
+		CheckoutActivity order = Shop.next(main);
+		Shop.until(() -> Shop.text(order, R.id.txt_name).equals("张三"));
+		click(order.findViewById(R.id.layout_coupon));
+		UseCouponActivity use = Shop.next(order);
+		ListView usable = (ListView) use.findViewById(R.id.list_view);
+		Shop.until(() -> count(usable) > 0);
+		int spent = -1;
+		for (int i = 0; i < count(usable); i++) {
+			if (Shop.text(row(usable, i), R.id.txt_description).equals("无门槛3元券")) spent = i;
+		}
+		pick(usable, spent);
+		click(use.findViewById(R.id.btn_ok));
+		Shop.until(() -> Shop.text(order, R.id.txt_coupon).contains("3"));
+		click(order.findViewById(R.id.layout_delivery));
+		ChooseExpressDeliveryActivity express = Shop.next(order);
+		ListView expresses = (ListView) express.findViewById(R.id.list_view_express);
+		Shop.until(() -> count(expresses) > 0);
+		pick(expresses, 0);
+		click(express.findViewById(R.id.btn_ok));
+		click(order.findViewById(R.id.layout_pay_type));
+		ChoosePayTypeActivity pay = Shop.next(order);
+		ListView online = (ListView) pay.findViewById(R.id.list_view_online);
+		Shop.until(() -> count(online) > 0);
+		pick(online, 0);
+		click(pay.findViewById(R.id.btn_ok));
+		Shop.idle(1000);
+		click(order.findViewById(R.id.txt_submit));
+		Shop.until(order::isFinishing);
+
+		// my coupons: the claimed one usable, the spent one used
+		click(host.getTabWidget().getChildTabViewAt(4));
+		Shop.until(() -> me(main) != null);
+		click(me(main).findViewById(R.id.txt_my_coupon));
+		MyCouponActivity mine = Shop.next(main);
+		ListView usableList = (ListView) mine.findViewById(R.id.list_view_usable);
+		ListView usedList = (ListView) mine.findViewById(R.id.list_view_used);
+		Shop.until(() -> count(usableList) + count(usedList) == 4);
+		assertEquals(2, count(usableList));
+		View claimed = row(usableList, 1);
+		assertEquals("20", Shop.text(claimed, R.id.txt_amount));
+		assertEquals("满199元使用", Shop.text(claimed, R.id.txt_limit));
+		assertEquals("满199元减20元", Shop.text(claimed, R.id.txt_description));
+		assertEquals("2099-12-31 23:59:59", Shop.text(claimed, R.id.txt_expire_date));
+		View used = row(usedList, 0);
+		assertEquals("无门槛3元券", Shop.text(used, R.id.txt_description));
+		ShadowDrawable mark = shadowOf(((ImageView) used.findViewById(R.id.img_coupon)).getDrawable());
+		assertEquals(R.drawable.demo_coupon_used, mark.getCreatedFromResId());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.txt_empty_expired).getVisibility());
+	}
+
+	@Test
+	public void favouritesListMarkedGoodsOpenDetailAndAddWithSpecDialog() throws Exception {
+		Shop.login();
+		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", 12);
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent).setup().get();
+		Shop.idle(1000);
+		click(detail.findViewById(R.id.txt_love));
+		Shop.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		MainActivity main = meTab();
+		click(me(main).findViewById(R.id.txt_my_favorite));
+		MyFavoriteActivity fav = Shop.next(main);
+		RecyclerView list = (RecyclerView) fav.findViewById(R.id.recycler_view);
+		Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+		assertEquals("智利车厘子", Shop.text(cell(list, 0), R.id.txt_name));
+		assertEquals("新人专享鸡蛋", Shop.text(cell(list, 3), R.id.txt_name));
+
+		click(cell(list, 0).findViewById(R.id.item_root));
+		Intent opened = shadowOf(fav).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(3, opened.getIntExtra("id", 0));
+
+		// "+" on goods with two specs: pick the other spec, two of it
+		click(cell(list, 0).findViewById(R.id.img_add));
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		View dv = dlg.getWindow().getDecorView();
+		assertEquals("智利车厘子", Shop.text(dv, R.id.txt_name));
+		assertEquals("1斤装", Shop.text(dv, R.id.txt_spec));
+		android.view.ViewGroup specs = (android.view.ViewGroup) dlg.findViewById(R.id.flowLayout_spec);
+		assertEquals(2, specs.getChildCount());
+		click(specs.getChildAt(1));
+		assertEquals("2斤装", Shop.text(dv, R.id.txt_spec));
+		assertEquals("￥110.00", Shop.text(dv, R.id.txt_price));
+		click(dlg.findViewById(R.id.txt_add));
+		click(dlg.findViewById(R.id.btn_add));
+		Shop.until(() -> "加入购物车成功, 当前购物车中商品数量: 5".equals(ShadowToast.getTextOfLatestToast()));
+		Shop.until(() -> !dlg.isShowing());
+	}
+
+	@Test
+	public void favouriteWithOneSpecGoesStraightToCartAndLimitedGoodsIsRefusedTheSecondTime() throws Exception {
+		Shop.login();
+		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", 12);
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent).setup().get();
+		Shop.idle(1000);
+		click(detail.findViewById(R.id.txt_love));
+		Shop.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		MyFavoriteActivity fav = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) fav.findViewById(R.id.recycler_view);
+		Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+		click(cell(list, 3).findViewById(R.id.img_add));
+		Shop.until(() -> "加入购物车成功, 当前购物车中商品数量: 4".equals(ShadowToast.getTextOfLatestToast()));
+		click(cell(list, 3).findViewById(R.id.img_add));
+		Shop.until(() -> "新人专享鸡蛋为限购商品。推荐更多的新会员，便可获得多次购买机会。".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
