@@ -29,7 +29,6 @@ import com.ixveto.donguo.common.ShowCommentActivity;
 import com.ixveto.donguo.common.TopicDetailActivity;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.model.Goods;
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,15 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class BrowseJobsTest {
 	private ActivityController<MainActivity> mainCtl;
 
-	/**
-	 * ButterKnife takes one click a frame: a click disables the others until a runnable it posts has run. A test
-	 * that ends before that runnable leaves every later click of the sandbox dead, so it is re-enabled here.
-	 */
 	@Before
 	public void setUp() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, true);
 		Shop.restart();
 	}
 

@@ -43,10 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the Me screens (J24 my info, J25 addresses, J26 my coupons, J27 my favourites). */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeJobsTest {
 
@@ -65,7 +62,6 @@ public class MeJobsTest {
 	public void setUp() throws Exception {
 		Shop.restart();
 	}
-
 
 	/** Logs in, opens MainActivity on the Me tab and waits for the customer's centre info. */
 	private static MainActivity meTab() throws Exception {
@@ -386,12 +382,8 @@ public class MeJobsTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.txt_empty_expired).getVisibility());
 	}
 
-	/**
-	 * Runs last (the name orders it): after it the next test's first request got no answer within 10 s, whatever
-	 * the sandbox; the cause is not found yet.
-	 */
 	@Test
-	public void zFavouritesListMarkedGoodsOpenDetailAndAddWithSpecDialog() throws Exception {
+	public void favouritesListMarkedGoodsOpenDetailAndAddWithSpecDialog() throws Exception {
 		Shop.login();
 		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", 12);
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent).setup().get();

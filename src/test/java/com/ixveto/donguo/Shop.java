@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import butterknife.internal.DebouncingOnClickListener;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.shopstub.ShopServer;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -25,13 +27,18 @@ final class Shop {
 
 	/**
 	 * A fresh server with the seed state, on the port of the app's server_url setting. The running one is kept
-	 * in the system properties, which outlive each Robolectric sandbox's class loader.
+	 * in the system properties, which outlive each Robolectric sandbox's class loader. ButterKnife takes one click
+	 * a looper turn (a static flag, set again by a runnable it posts); a test that ends before that runnable runs
+	 * leaves every click of the later tests in its sandbox dead, so the flag is set again here.
 	 */
 	static void restart() throws Exception {
 		Object old = System.getProperties().get("shopstub.server");
 		if (old != null) {
 			old.getClass().getMethod("stop").invoke(old);
 		}
+		Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		clicks.setAccessible(true);
+		clicks.set(null, true);
 		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
 		System.getProperties().put("shopstub.server", ShopServer.start(port));
 	}
