@@ -26,7 +26,6 @@ import com.ixveto.donguo.me.MyCouponActivity;
 import com.ixveto.donguo.me.MyFavoriteActivity;
 import com.ixveto.donguo.me.MyInfoActivity;
 import com.ixveto.donguo.order.OrderListActivity;
-import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.Before;
@@ -44,11 +43,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
-		// a fresh app has no subscribers left from the screens of earlier tests in this sandbox
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
+		Shop.newTest();
 	}
 
 	private static SharedPreferences prefs() {

@@ -29,11 +29,7 @@ import com.ixveto.donguo.common.ShowCommentActivity;
 import com.ixveto.donguo.common.TopicDetailActivity;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.model.Goods;
-import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +45,7 @@ public class BrowseJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
-	}
-
-	/** Screens left open would still take EventBus events in the next test of this sandbox. */
-	@After
-	public void tearDown() throws Exception {
-		Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-		f.setAccessible(true);
-		for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-			EventBus.getDefault().unregister(s);
-		}
+		Shop.newTest();
 	}
 
 	private MainActivity tab(String tag) throws Exception {

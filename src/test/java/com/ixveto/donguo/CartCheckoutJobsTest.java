@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.ixveto.donguo.order.CheckoutActivity;
 import com.ixveto.donguo.order.OrderListActivity;
 import com.ixveto.donguo.wxapi.WXPayEntryActivity;
 import com.paystub.WalletPay;
-import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,24 +44,11 @@ public class CartCheckoutJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
+		Shop.newTest();
 	}
 
-	/**
-	 * Takes every screen a test built off the event bus, so that none of them hears the next test's events.
-	 * They are not paused: HomeFragment cancels the requests in flight on pause, and a cancelled loopj
-	 * request keeps its pooled connection.
-	 */
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			EventBus.getDefault().unregister(c.get());
-			if (c.get() instanceof FragmentActivity) {
-				for (Fragment f : ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments()) {
-					EventBus.getDefault().unregister(f);
-				}
-			}
-		}
 		WalletPay.paid = false;
 	}
 

@@ -53,7 +53,7 @@ public class HomeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
+		Shop.newTest();
 		started();
 	}
 

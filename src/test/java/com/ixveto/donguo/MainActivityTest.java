@@ -23,7 +23,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
+		Shop.newTest();
 	}
 
 	@Test

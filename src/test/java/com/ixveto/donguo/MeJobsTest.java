@@ -60,7 +60,7 @@ public class MeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
+		Shop.newTest();
 	}
 
 	/** Logs in, opens MainActivity on the Me tab and waits for the customer's centre info. */

@@ -55,7 +55,7 @@ public class OrderJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shop.restart();
+		Shop.newTest();
 	}
 
 	private ActivityController<MainActivity> mainController;
@@ -178,7 +178,7 @@ public class OrderJobsTest {
 
 		Intent intent = new Intent(comment, ShowCommentActivity.class).putExtra("id", 1);
 		ShowCommentActivity reviews = Robolectric.buildActivity(ShowCommentActivity.class, intent).setup().get();
-		Shop.until(() -> rows(reviews) == 2);
+		Shop.until(() -> rows(reviews) == 3); // the two seeded reviews and the new one, first
 		View review = row(reviews, 0);
 		assertEquals("很甜", Shop.text(review, R.id.txt_content));
 		assertEquals(3, (int) ((RatingBar) review.findViewById(R.id.rating_bar)).getRating());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.shopstub.ShopServer;
+import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,17 @@ final class Shop {
 	static final String MOBILE = "13800000000";
 	static final String PASSWORD = "123456";
 	private Shop() { }
+
+	/**
+	 * What each test starts from: a fresh server, and an app whose EventBus holds no screen of an earlier test
+	 * (Robolectric keeps statics across the tests of a sandbox; activities take EventBus.getDefault() when created).
+	 */
+	static void newTest() throws Exception {
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		restart();
+	}
 
 	/**
 	 * A fresh server with the seed state, on the port of the app's server_url setting. The running one is kept
