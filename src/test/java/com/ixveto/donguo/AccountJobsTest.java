@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import com.ixveto.donguo.common.AboutActivity;
 import com.ixveto.donguo.login.LoginActivity;
@@ -64,30 +62,21 @@ public class AccountJobsTest {
 	}
 
 	/** A tap, then the looper runs as between a user's taps (ButterKnife ignores a tap until it has). */
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private ActivityController<MainActivity> mainController;
 
 	private MainActivity meTab() throws Exception {
 		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mainController.get();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		click(host.getTabWidget().getChildTabViewAt(4));
+		Shop.click(host.getTabWidget().getChildTabViewAt(4));
 		Shop.idle(200);
 		return main;
 	}
 
 	/** Asks for a code on a register or reset screen, as the user taps "get code"; returns the SMS. */
 	private static String getCode(Activity a, String mobile) throws Exception {
-		type(a, R.id.edt_phone, mobile);
-		click(a.findViewById(R.id.btn_get_code));
+		Shop.type(a, R.id.edt_phone, mobile);
+		Shop.click(a.findViewById(R.id.btn_get_code));
 		Shop.until(() -> Shop.toast("短信验证码已经发送到您的手机，请注意查收."));
 		return sms(mobile);
 	}
@@ -96,9 +85,9 @@ public class AccountJobsTest {
 	public void logInFromTheMeTabStoresTheSessionAndRefreshesIt() throws Exception {
 		MainActivity main = meTab();
 		LoginActivity login = Shop.next(main);
-		type(login, R.id.edt_phone, Shop.MOBILE);
-		type(login, R.id.edt_password, Shop.PASSWORD);
-		click(login.findViewById(R.id.btn_login));
+		Shop.type(login, R.id.edt_phone, Shop.MOBILE);
+		Shop.type(login, R.id.edt_password, Shop.PASSWORD);
+		Shop.click(login.findViewById(R.id.btn_login));
 		Shop.until(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(32, prefs().getString("sessionToken", "").length());
@@ -109,7 +98,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerWithTheSmsCodeThenLogIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login.findViewById(R.id.btn_regist));
+		Shop.click(login.findViewById(R.id.btn_regist));
 		RegistActivity regist = Shop.next(login);
 		assertEquals("注册", Shop.text(regist, com.ixveto.cocolib.R.id.center_title_txt));
 		String code = getCode(regist, "13700000001");
@@ -117,9 +106,9 @@ public class AccountJobsTest {
 		Shop.idle(1100);
 		assertTrue(Shop.text(regist, R.id.btn_get_code).endsWith("秒后重新发送"));
 		assertFalse(regist.findViewById(R.id.btn_get_code).isClickable());
-		type(regist, R.id.edt_verify_code, code);
-		type(regist, R.id.edt_password, "abcdef");
-		click(regist.findViewById(R.id.btn_regist));
+		Shop.type(regist, R.id.edt_verify_code, code);
+		Shop.type(regist, R.id.edt_password, "abcdef");
+		Shop.click(regist.findViewById(R.id.btn_regist));
 		Shop.until(regist::isFinishing);
 		assertTrue(Shop.toast("注册成功"));
 		assertEquals("", prefs().getString("sessionToken", ""));
@@ -130,19 +119,19 @@ public class AccountJobsTest {
 	@Test
 	public void resetPasswordWithTheSmsCode() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login.findViewById(R.id.txt_forget));
+		Shop.click(login.findViewById(R.id.txt_forget));
 		ResetPasswordActivity reset = Shop.next(login);
 		assertEquals("找回密码", Shop.text(reset, com.ixveto.cocolib.R.id.center_title_txt));
-		type(reset, R.id.edt_verify_code, getCode(reset, Shop.MOBILE));
-		type(reset, R.id.edt_new_password, "654321");
-		click(reset.findViewById(R.id.btn_submit));
+		Shop.type(reset, R.id.edt_verify_code, getCode(reset, Shop.MOBILE));
+		Shop.type(reset, R.id.edt_new_password, "654321");
+		Shop.click(reset.findViewById(R.id.btn_submit));
 		Shop.until(reset::isFinishing);
 		assertTrue(Shop.toast("密码重设成功"));
 
 		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(old, R.id.edt_phone, Shop.MOBILE);
-		type(old, R.id.edt_password, Shop.PASSWORD);
-		click(old.findViewById(R.id.btn_login));
+		Shop.type(old, R.id.edt_phone, Shop.MOBILE);
+		Shop.type(old, R.id.edt_password, Shop.PASSWORD);
+		Shop.click(old.findViewById(R.id.btn_login));
 		Shop.until(() -> Shop.toast("登录失败：密码错误"));
 		assertFalse(old.isFinishing());
 		Shop.login(Shop.MOBILE, "654321");
@@ -152,12 +141,12 @@ public class AccountJobsTest {
 	public void myInfoOpensItAsChangePassword() throws Exception {
 		Shop.login();
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-		click(info.findViewById(R.id.layout_password));
+		Shop.click(info.findViewById(R.id.layout_password));
 		ResetPasswordActivity change = Shop.next(info);
 		assertEquals("修改密码", Shop.text(change, com.ixveto.cocolib.R.id.center_title_txt));
-		type(change, R.id.edt_verify_code, getCode(change, Shop.MOBILE));
-		type(change, R.id.edt_new_password, "654321");
-		click(change.findViewById(R.id.btn_submit));
+		Shop.type(change, R.id.edt_verify_code, getCode(change, Shop.MOBILE));
+		Shop.type(change, R.id.edt_new_password, "654321");
+		Shop.click(change.findViewById(R.id.btn_submit));
 		Shop.until(change::isFinishing);
 		assertTrue(Shop.toast("密码修改成功"));
 	}
@@ -182,10 +171,10 @@ public class AccountJobsTest {
 				OrderListActivity.class, OrderListActivity.class, OrderListActivity.class, MyCouponActivity.class,
 				MyFavoriteActivity.class, InviteFriendActivity.class, MoreActivity.class, MyInfoActivity.class, MyInfoActivity.class};
 		for (int i = 0; i < entries.length; i++) {
-			click(main.findViewById(entries[i]));
+			Shop.click(main.findViewById(entries[i]));
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
-		click(main.findViewById(R.id.txt_cart));
+		Shop.click(main.findViewById(R.id.txt_cart));
 		Shop.idle(100);
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		assertEquals("cart", host.getCurrentTabTag());
@@ -196,17 +185,17 @@ public class AccountJobsTest {
 		Shop.login();
 		MainActivity main = meTab();
 		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
-		click(main.findViewById(R.id.img_more));
+		Shop.click(main.findViewById(R.id.img_more));
 		MoreActivity more = Shop.next(main);
 		assertEquals("1.0", Shop.text(more, R.id.txt_current_version));
-		click(more.findViewById(R.id.txt_about));
+		Shop.click(more.findViewById(R.id.txt_about));
 		AboutActivity about = Shop.next(more);
 		assertEquals("当前版本：1.0", Shop.text(about, R.id.txt_version));
-		click(more.findViewById(R.id.txt_help));
+		Shop.click(more.findViewById(R.id.txt_help));
 		assertTrue(Shop.next(more) instanceof HelpActivity);
 		// More's update check: HomeJobsTest (J02).
 
-		click(more.findViewById(R.id.btn_logout));
+		Shop.click(more.findViewById(R.id.btn_logout));
 		Shop.until(more::isFinishing);
 		assertTrue(Shop.toast("成功退出登录"));
 		assertEquals("", prefs().getString("sessionToken", ""));
@@ -214,12 +203,12 @@ public class AccountJobsTest {
 		mainController.pause().resume();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		assertEquals("home", host.getCurrentTabTag());
-		click(host.getTabWidget().getChildTabViewAt(3));
+		Shop.click(host.getTabWidget().getChildTabViewAt(3));
 		Shop.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		LoginActivity login = Shop.next(main);
 		assertEquals(Shop.MOBILE, Shop.text(login, R.id.edt_phone));
-		type(login, R.id.edt_password, Shop.PASSWORD);
-		click(login.findViewById(R.id.btn_login));
+		Shop.type(login, R.id.edt_password, Shop.PASSWORD);
+		Shop.click(login.findViewById(R.id.btn_login));
 		ListView cart = (ListView) main.findViewById(R.id.list_view);
 		Shop.until(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 2);
 	}
@@ -229,7 +218,7 @@ public class AccountJobsTest {
 		Shop.login();
 		MainActivity main = meTab();
 		Shop.until(() -> "小东".equals(Shop.text(main, R.id.txt_cust_id)));
-		click(main.findViewById(R.id.txt_my_invite));
+		Shop.click(main.findViewById(R.id.txt_my_invite));
 		InviteFriendActivity invite = Shop.next(main);
 		assertEquals("邀请好友", Shop.text(invite, com.ixveto.cocolib.R.id.center_title_txt));
 		String url = shadowOf((WebView) invite.findViewById(R.id.wb_article)).getLastLoadedUrl();
@@ -249,14 +238,14 @@ public class AccountJobsTest {
 		String[][] cases = {{"", "123456", "请输入手机号"}, {"1380000", "123456", "手机号码不正确"},
 				{Shop.MOBILE, "", "请输入密码"}, {Shop.MOBILE, "12345", "密码不正确：不能小于6位"}};
 		for (String[] c : cases) {
-			type(login, R.id.edt_phone, c[0]);
-			type(login, R.id.edt_password, c[1]);
-			click(login.findViewById(R.id.btn_login));
+			Shop.type(login, R.id.edt_phone, c[0]);
+			Shop.type(login, R.id.edt_password, c[1]);
+			Shop.click(login.findViewById(R.id.btn_login));
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
-		type(login, R.id.edt_phone, "13600000000");
-		type(login, R.id.edt_password, Shop.PASSWORD);
-		click(login.findViewById(R.id.btn_login));
+		Shop.type(login, R.id.edt_phone, "13600000000");
+		Shop.type(login, R.id.edt_password, Shop.PASSWORD);
+		Shop.click(login.findViewById(R.id.btn_login));
 		Shop.until(() -> Shop.toast("登录失败：会员不存在"));
 		assertFalse(login.isFinishing());
 		assertEquals("", prefs().getString("sessionToken", ""));
@@ -266,17 +255,17 @@ public class AccountJobsTest {
 	public void registerRefusesAWrongCodeAndAnExistingMobile() throws Exception {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		String code = getCode(regist, "13700000002");
-		type(regist, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
-		type(regist, R.id.edt_password, "abcdef");
-		click(regist.findViewById(R.id.btn_regist));
+		Shop.type(regist, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
+		Shop.type(regist, R.id.edt_password, "abcdef");
+		Shop.click(regist.findViewById(R.id.btn_regist));
 		Shop.until(() -> Shop.toast("注册失败：验证码不正确"));
-		type(regist, R.id.edt_phone, Shop.MOBILE);
-		type(regist, R.id.edt_verify_code, "123456");
-		click(regist.findViewById(R.id.btn_regist));
+		Shop.type(regist, R.id.edt_phone, Shop.MOBILE);
+		Shop.type(regist, R.id.edt_verify_code, "123456");
+		Shop.click(regist.findViewById(R.id.btn_regist));
 		Shop.until(() -> Shop.toast("注册失败：会员已经存在"));
-		type(regist, R.id.edt_phone, "13700000002");
-		type(regist, R.id.edt_verify_code, "");
-		click(regist.findViewById(R.id.btn_regist));
+		Shop.type(regist, R.id.edt_phone, "13700000002");
+		Shop.type(regist, R.id.edt_verify_code, "");
+		Shop.click(regist.findViewById(R.id.btn_regist));
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(regist.isFinishing());
 	}
@@ -285,9 +274,9 @@ public class AccountJobsTest {
 	public void resetRefusesAWrongCodeAndKeepsThePassword() throws Exception {
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
 		String code = getCode(reset, Shop.MOBILE);
-		type(reset, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
-		type(reset, R.id.edt_new_password, "654321");
-		click(reset.findViewById(R.id.btn_submit));
+		Shop.type(reset, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
+		Shop.type(reset, R.id.edt_new_password, "654321");
+		Shop.click(reset.findViewById(R.id.btn_submit));
 		Shop.until(() -> Shop.toast("密码重置失败：验证码不正确"));
 		assertFalse(reset.isFinishing());
 		Shop.login();

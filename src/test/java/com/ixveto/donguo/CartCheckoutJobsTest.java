@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -53,11 +52,6 @@ public class CartCheckoutJobsTest {
 	}
 
 	/** Clicks, then runs the looper once: ButterKnife's click listeners ignore a second click before that. */
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** MainActivity once its home tab has its answer, so that leaving the tab cancels no request. */
 	private MainActivity main() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
@@ -81,7 +75,7 @@ public class CartCheckoutJobsTest {
 
 	private static Fragment tab(MainActivity main, int index, String tag) throws Exception {
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		click(host.getTabWidget().getChildTabViewAt(index));
+		Shop.click(host.getTabWidget().getChildTabViewAt(index));
 		Shop.idle(100);
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
 	}
@@ -123,24 +117,24 @@ public class CartCheckoutJobsTest {
 
 	/** From the cart tab's "去结算" to the loaded preview. */
 	private CheckoutActivity checkout(MainActivity main) throws Exception {
-		click(main.getSupportFragmentManager().findFragmentByTag("cart").getView().findViewById(R.id.txt_checkout));
+		Shop.click(main.getSupportFragmentManager().findFragmentByTag("cart").getView().findViewById(R.id.txt_checkout));
 		CheckoutActivity checkout = open(main);
 		Shop.until(() -> checkout.findViewById(R.id.root_view).getVisibility() == View.VISIBLE);
 		return checkout;
 	}
 
 	private void chooseExpressAndPayType(CheckoutActivity checkout, int payType) throws Exception {
-		click(checkout.findViewById(R.id.layout_delivery));
+		Shop.click(checkout.findViewById(R.id.layout_delivery));
 		Activity express = open(checkout);
 		Shop.until(() -> list(express, R.id.list_view_express).getCount() == 3);
 		pick(list(express, R.id.list_view_express), 0);
-		click(express.findViewById(R.id.btn_ok));
+		Shop.click(express.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(checkout, R.id.txt_freight).equals("￥12.00"));
-		click(checkout.findViewById(R.id.layout_pay_type));
+		Shop.click(checkout.findViewById(R.id.layout_pay_type));
 		Activity pay = open(checkout);
 		Shop.until(() -> list(pay, R.id.list_view_online).getCount() == 3);
 		pick(list(pay, R.id.list_view_online), payType);
-		click(pay.findViewById(R.id.btn_ok));
+		Shop.click(pay.findViewById(R.id.btn_ok));
 		Shop.idle(100);
 	}
 
@@ -156,22 +150,22 @@ public class CartCheckoutJobsTest {
 		assertEquals("2", Shop.text(apples, R.id.txt_qty));
 		assertTrue(Shop.text(cart, R.id.txt_total_amount).endsWith("小计：￥68.60"));
 
-		click(apples.findViewById(R.id.txt_add));
+		Shop.click(apples.findViewById(R.id.txt_add));
 		Shop.until(() -> Shop.text(cart, R.id.txt_checkout).equals("去结算(4)"));
 		assertTrue(Shop.text(cart, R.id.txt_total_amount).endsWith("￥98.50"));
-		click(row(list, 0).findViewById(R.id.txt_reduce));
+		Shop.click(row(list, 0).findViewById(R.id.txt_reduce));
 		Shop.until(() -> Shop.text(cart, R.id.txt_checkout).equals("去结算(3)"));
-		click(row(list, 1).findViewById(R.id.img_delete));
+		Shop.click(row(list, 1).findViewById(R.id.img_delete));
 		Shop.until(() -> Shop.text(cart, R.id.txt_checkout).equals("去结算(2)"));
 		assertEquals(1, list.getCount());
 
-		click(cart.findViewById(R.id.txt_checkout));
+		Shop.click(cart.findViewById(R.id.txt_checkout));
 		Intent checkout = shadowOf(main).getNextStartedActivity();
 		assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
 		List<?> goods = (List<?>) checkout.getSerializableExtra("goodsList");
 		assertEquals(2, (int) ((GoodsOfCart) goods.get(0)).getGoodsAmount());
 
-		click(row(list, 0).findViewById(R.id.img_delete));
+		Shop.click(row(list, 0).findViewById(R.id.img_delete));
 		Shop.until(() -> list.getCount() == 0);
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.rl_null_cart).getVisibility());
 		assertTrue(cart.findViewById(R.id.layout_checkout).getVisibility() != View.VISIBLE);
@@ -197,44 +191,44 @@ public class CartCheckoutJobsTest {
 		assertEquals("￥68.60", Shop.text(checkout, R.id.txt_total_goods_price));
 		assertEquals("￥68.60", total(checkout));
 
-		click(checkout.findViewById(R.id.layout_address));
+		Shop.click(checkout.findViewById(R.id.layout_address));
 		Activity address = open(checkout);
 		Shop.until(() -> list(address, R.id.list_view).getCount() == 2);
 		pick(list(address, R.id.list_view), 1);
 		assertEquals("李四", Shop.text(checkout, R.id.txt_name));
 
-		click(checkout.findViewById(R.id.layout_invoice));
+		Shop.click(checkout.findViewById(R.id.layout_invoice));
 		Activity invoice = open(checkout);
-		click(invoice.findViewById(R.id.layout_yes));
-		click(invoice.findViewById(R.id.layout_type));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_food));
-		click(invoice.findViewById(R.id.btn_ok));
+		Shop.click(invoice.findViewById(R.id.layout_yes));
+		Shop.click(invoice.findViewById(R.id.layout_type));
+		Shop.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_food));
+		Shop.click(invoice.findViewById(R.id.btn_ok));
 		assertEquals("需要", Shop.text(checkout, R.id.txt_invoice));
 		assertEquals("食品", Shop.text(checkout, R.id.txt_invoice_type));
 		assertEquals(View.GONE, checkout.findViewById(R.id.layout_ent_name).getVisibility());
 
-		click(checkout.findViewById(R.id.layout_coupon));
+		Shop.click(checkout.findViewById(R.id.layout_coupon));
 		Activity coupon = open(checkout);
 		Shop.until(() -> list(coupon, R.id.list_view).getCount() == 1);
 		pick(list(coupon, R.id.list_view), 0);
-		click(coupon.findViewById(R.id.btn_ok));
+		Shop.click(coupon.findViewById(R.id.btn_ok));
 		Shop.until(() -> total(checkout).equals("￥65.60"));
 		assertEquals("已使用:￥3.00", Shop.text(checkout, R.id.txt_coupon));
 
-		click(checkout.findViewById(R.id.layout_balance));
+		Shop.click(checkout.findViewById(R.id.layout_balance));
 		Activity balance = open(checkout);
 		Shop.until(() -> Shop.text(balance, R.id.txt_usable_balance).equals("50.00"));
 		((EditText) balance.findViewById(R.id.edt_use_balance)).setText("5");
-		click(balance.findViewById(R.id.btn_ok));
+		Shop.click(balance.findViewById(R.id.btn_ok));
 		Shop.until(() -> total(checkout).equals("￥60.60"));
 
-		click(checkout.findViewById(R.id.txt_submit));
+		Shop.click(checkout.findViewById(R.id.txt_submit));
 		assertTrue(Shop.toast("请选择快递方式"));
 		chooseExpressAndPayType(checkout, 0);
 		assertEquals("支付宝", Shop.text(checkout, R.id.txt_pay_type));
 		assertEquals("￥72.60", total(checkout));
 
-		click(checkout.findViewById(R.id.txt_submit));
+		Shop.click(checkout.findViewById(R.id.txt_submit));
 		Shop.until(checkout::isFinishing);
 		AliPayActivity pay = open(checkout);
 		Payment payment = (Payment) pay.getIntent().getSerializableExtra("payment");
@@ -253,38 +247,38 @@ public class CartCheckoutJobsTest {
 	public void checkoutRefusesWhatItCannotTake() throws Exception {
 		MainActivity main = cartTab();
 		CheckoutActivity checkout = checkout(main);
-		click(checkout.findViewById(R.id.layout_balance));
+		Shop.click(checkout.findViewById(R.id.layout_balance));
 		Activity balance = open(checkout);
 		Shop.until(() -> Shop.text(balance, R.id.txt_usable_balance).equals("50.00"));
 		((EditText) balance.findViewById(R.id.edt_use_balance)).setText("50.01");
-		click(balance.findViewById(R.id.btn_ok));
+		Shop.click(balance.findViewById(R.id.btn_ok));
 		assertTrue(Shop.toast("余额不足"));
 		assertTrue(!balance.isFinishing());
 
-		click(checkout.findViewById(R.id.layout_coupon));
+		Shop.click(checkout.findViewById(R.id.layout_coupon));
 		Activity coupon = open(checkout);
 		Shop.until(() -> list(coupon, R.id.list_view).getCount() == 1);
-		click(coupon.findViewById(R.id.btn_ok));
+		Shop.click(coupon.findViewById(R.id.btn_ok));
 		assertTrue(Shop.toast("请选择优惠券"));
 
-		click(checkout.findViewById(R.id.layout_invoice));
+		Shop.click(checkout.findViewById(R.id.layout_invoice));
 		Activity invoice = open(checkout);
-		click(invoice.findViewById(R.id.layout_yes));
-		click(invoice.findViewById(R.id.rbtn_enterprise));
-		click(invoice.findViewById(R.id.layout_type));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_gift));
-		click(invoice.findViewById(R.id.btn_ok));
+		Shop.click(invoice.findViewById(R.id.layout_yes));
+		Shop.click(invoice.findViewById(R.id.rbtn_enterprise));
+		Shop.click(invoice.findViewById(R.id.layout_type));
+		Shop.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_gift));
+		Shop.click(invoice.findViewById(R.id.btn_ok));
 		assertTrue(Shop.toast("请输入公司名称"));
 		((EditText) invoice.findViewById(R.id.edt_name)).setText("某某公司");
-		click(invoice.findViewById(R.id.btn_ok));
+		Shop.click(invoice.findViewById(R.id.btn_ok));
 		assertEquals("某某公司", Shop.text(checkout, R.id.txt_ent_name));
 
-		click(checkout.findViewById(R.id.layout_delivery));
+		Shop.click(checkout.findViewById(R.id.layout_delivery));
 		Activity express = open(checkout);
 		Shop.until(() -> list(express, R.id.list_view_express).getCount() == 3);
 		pick(list(express, R.id.list_view_express), 0);
-		click(express.findViewById(R.id.btn_ok));
-		click(checkout.findViewById(R.id.txt_submit));
+		Shop.click(express.findViewById(R.id.btn_ok));
+		Shop.click(checkout.findViewById(R.id.txt_submit));
 		assertTrue(Shop.toast("请选择支付方式"));
 	}
 
@@ -304,7 +298,7 @@ public class CartCheckoutJobsTest {
 
 	/** An order tab, reached from the Me tab as a user does; the seeded unpaid order is B100001 (支付宝). */
 	private OrderListActivity orderTab(MainActivity main, int entry) throws Exception {
-		click(tab(main, 4, "me").getView().findViewById(entry));
+		Shop.click(tab(main, 4, "me").getView().findViewById(entry));
 		OrderListActivity orderList = open(main);
 		Shop.until(() -> orders(orderList).getCount() > 2);
 		return orderList;
@@ -315,17 +309,17 @@ public class CartCheckoutJobsTest {
 		Shop.login();
 		MainActivity main = main();
 		OrderListActivity toPay = orderTab(main, R.id.txt_pay);
-		click(row(orders(toPay), 0).findViewById(R.id.btn_pay));
+		Shop.click(row(orders(toPay), 0).findViewById(R.id.btn_pay));
 		Shop.until(() -> shadowOf(toPay).peekNextStartedActivity() != null);
 		AliPayActivity ali = open(toPay);
 		assertEquals("B100001", ((Payment) ali.getIntent().getSerializableExtra("payment")).getBillCode());
 		assertTrue(Shop.text(ali, R.id.txt_pay_state).startsWith("未支付"));
 
-		click(row(orders(toPay), 0).findViewById(R.id.item_root));
+		Shop.click(row(orders(toPay), 0).findViewById(R.id.item_root));
 		Activity detail = open(toPay);
 		Shop.until(() -> detail.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE
 				&& Shop.text(detail, R.id.txt_order_no).length() > 0);
-		click(detail.findViewById(R.id.btn_pay));
+		Shop.click(detail.findViewById(R.id.btn_pay));
 		Shop.until(detail::isFinishing);
 		assertTrue(open(detail) instanceof AliPayActivity);
 
@@ -334,14 +328,14 @@ public class CartCheckoutJobsTest {
 		while (!"待付款".equals(Shop.text(row(orders(all), unpaid), R.id.txt_order_status))) {
 			unpaid++;
 		}
-		click(row(orders(all), unpaid).findViewById(R.id.btn_pay));
+		Shop.click(row(orders(all), unpaid).findViewById(R.id.btn_pay));
 		Activity choose = open(all);
 		Shop.until(() -> list(choose, R.id.list_view_online).getCount() == 3);
 		pick(list(choose, R.id.list_view_online), 2);
-		click(choose.findViewById(R.id.btn_ok));
+		Shop.click(choose.findViewById(R.id.btn_ok));
 		assertTrue(Shop.toast("Cmb..."));
 		pick(list(choose, R.id.list_view_online), 1);
-		click(choose.findViewById(R.id.btn_ok));
+		Shop.click(choose.findViewById(R.id.btn_ok));
 		WXPayEntryActivity wx = open(choose);
 		assertTrue(Shop.text(wx, R.id.txt_pay_state).startsWith("未支付"));
 
@@ -355,7 +349,7 @@ public class CartCheckoutJobsTest {
 		Shop.login();
 		MainActivity main = main();
 		OrderListActivity toPay = orderTab(main, R.id.txt_pay);
-		click(row(orders(toPay), 0).findViewById(R.id.btn_pay));
+		Shop.click(row(orders(toPay), 0).findViewById(R.id.btn_pay));
 		Shop.until(() -> shadowOf(toPay).peekNextStartedActivity() != null);
 		AliPayActivity ali = open(toPay);
 		assertEquals("支付成功", Shop.text(ali, R.id.txt_pay_state));

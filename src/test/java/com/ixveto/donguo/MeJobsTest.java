@@ -75,7 +75,7 @@ public class MeJobsTest {
 		Shop.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		click(host.getTabWidget().getChildTabViewAt(index));
+		Shop.click(host.getTabWidget().getChildTabViewAt(index));
 		return main;
 	}
 
@@ -114,7 +114,7 @@ public class MeJobsTest {
 
 	private static void checkout(MainActivity main) throws Exception {
 		Shop.until(() -> fragmentView(main, "cart") != null && count((ListView) fragmentView(main, "cart").findViewById(R.id.list_view)) > 0);
-		click(fragmentView(main, "cart").findViewById(R.id.txt_checkout));
+		Shop.click(fragmentView(main, "cart").findViewById(R.id.txt_checkout));
 	}
 
 	private static boolean isDefault(ListView list, int i) {
@@ -123,27 +123,18 @@ public class MeJobsTest {
 
 	/** Picks province, city and district on the wheels of NewAddressActivity's region picker. */
 	private static void pickRegion(NewAddressActivity edit, int province, int city, int district) {
-		click(edit.findViewById(R.id.layout_address));
+		Shop.click(edit.findViewById(R.id.layout_address));
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		View v = pop.getContentView();
 		((WheelView) v.findViewById(R.id.id_province)).setCurrentItem(province);
 		((WheelView) v.findViewById(R.id.id_city)).setCurrentItem(city);
 		((WheelView) v.findViewById(R.id.id_district)).setCurrentItem(district);
-		click(v.findViewById(R.id.btn_ok));
+		Shop.click(v.findViewById(R.id.btn_ok));
 		assertTrue(!pop.isShowing());
 	}
 
 	/** A tap; the looper then runs what it posted (ButterKnife lets a view take one tap per looper turn). */
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** The colour at the middle of the picture an ImageView shows, or 0 when it shows none. */
 	private static int shownColor(ImageView img) {
 		Drawable d = img.getDrawable();
@@ -161,7 +152,7 @@ public class MeJobsTest {
 	@Test
 	public void myInfoShowsProfileAndSavesAvatarNicknameSexAndBirthday() throws Exception {
 		MainActivity main = meTab();
-		click(me(main).findViewById(R.id.txt_my_info));
+		Shop.click(me(main).findViewById(R.id.txt_my_info));
 		MyInfoActivity info = Shop.next(main);
 		Shop.until(() -> Shop.text(info, R.id.txt_nick_name).equals("小东"));
 		assertEquals("男", Shop.text(info, R.id.txt_sex));
@@ -175,17 +166,17 @@ public class MeJobsTest {
 		try (OutputStream os = new FileOutputStream(picture)) {
 			red.compress(Bitmap.CompressFormat.PNG, 100, os);
 		}
-		click(info.findViewById(R.id.layout_photo));
+		Shop.click(info.findViewById(R.id.layout_photo));
 		Dialog choose = ShadowDialog.getLatestDialog();
 		assertEquals("上传头像", Shop.text(choose.getWindow().getDecorView(), R.id.txt_title));
-		click(choose.findViewById(R.id.txt_album));
+		Shop.click(choose.findViewById(R.id.txt_album));
 		ShadowActivity shadow = shadowOf(info);
 		ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, album.intent.getAction());
 		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
-		click(crop.findViewById(R.id.btn_ok));
+		Shop.click(crop.findViewById(R.id.btn_ok));
 		assertTrue(crop.isFinishing());
 		shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		ImageView profile = (ImageView) info.findViewById(R.id.img_profile);
@@ -194,25 +185,25 @@ public class MeJobsTest {
 		Shop.until(() -> reddish(shownColor(meProfile)));
 
 		// nickname
-		click(info.findViewById(R.id.layout_nickname));
+		Shop.click(info.findViewById(R.id.layout_nickname));
 		Dialog nick = ShadowDialog.getLatestDialog();
 		((EditText) nick.findViewById(R.id.edt_nick)).setText("大东");
-		click(nick.findViewById(R.id.btn_ok));
+		Shop.click(nick.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(info, R.id.txt_nick_name).equals("大东"));
 		Shop.until(() -> Shop.text(me(main), R.id.txt_cust_id).equals("大东"));
 
 		// sex
-		click(info.findViewById(R.id.layout_sex));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_female));
+		Shop.click(info.findViewById(R.id.layout_sex));
+		Shop.click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_female));
 		Shop.until(() -> Shop.text(info, R.id.txt_sex).equals("女"));
 
 		// birthday, on the wheels of ChangeBirthDialog
-		click(info.findViewById(R.id.layout_birthday));
+		Shop.click(info.findViewById(R.id.layout_birthday));
 		Dialog birth = ShadowDialog.getLatestDialog();
 		((WheelView) birth.findViewById(R.id.wv_birth_year)).setCurrentItem(1992 - 1900);
 		((WheelView) birth.findViewById(R.id.wv_birth_month)).setCurrentItem(1);
 		((WheelView) birth.findViewById(R.id.wv_birth_day)).setCurrentItem(28);
-		click(birth.findViewById(R.id.btn_ok));
+		Shop.click(birth.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(info, R.id.txt_birthday).equals("1992-02-29"));
 
 		// all of it kept: a new visit shows the same
@@ -225,9 +216,9 @@ public class MeJobsTest {
 	@Test
 	public void addressesListSetDefaultEditAddWithRegionPickerAndDelete() throws Exception {
 		MainActivity main = meTab();
-		click(me(main).findViewById(R.id.txt_my_info));
+		Shop.click(me(main).findViewById(R.id.txt_my_info));
 		MyInfoActivity info = Shop.next(main);
-		click(info.findViewById(R.id.layout_address));
+		Shop.click(info.findViewById(R.id.layout_address));
 		ManageAddressActivity manage = Shop.next(info);
 		ListView list = (ListView) manage.findViewById(R.id.list_view);
 		Shop.until(() -> count(list) == 2);
@@ -236,37 +227,37 @@ public class MeJobsTest {
 		assertTrue(isDefault(list, 0));
 
 		// set default moves the mark
-		click(row(list, 1).findViewById(R.id.layout_default));
+		Shop.click(row(list, 1).findViewById(R.id.layout_default));
 		Shop.until(() -> isDefault(list, 1));
 		assertEquals("默认地址设置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(!isDefault(list, 0));
 
 		// edit keeps the region when it is not picked again
-		click(row(list, 0).findViewById(R.id.txt_edit));
+		Shop.click(row(list, 0).findViewById(R.id.txt_edit));
 		NewAddressActivity edit = Shop.next(manage);
 		assertEquals("确认修改地址", Shop.text(edit, R.id.btn_add));
 		assertEquals("浙江省 杭州市 西湖区", Shop.text(edit, R.id.txt_region));
-		type(edit, R.id.edt_contact_address_detail, "文一路1号");
-		click(edit.findViewById(R.id.btn_add));
+		Shop.type(edit, R.id.edt_contact_address_detail, "文一路1号");
+		Shop.click(edit.findViewById(R.id.btn_add));
 		Shop.until(edit::isFinishing);
 		Shop.until(() -> Shop.text(row(list, 0), R.id.txt_address).equals("浙江省 杭州市 西湖区文一路1号"));
 
 		// new, with province, city and district picked in turn
-		click(manage.findViewById(R.id.btn_new_address));
+		Shop.click(manage.findViewById(R.id.btn_new_address));
 		NewAddressActivity add = Shop.next(manage);
 		Shop.until(() -> ((DonguoApplication) add.getApplication()).provinces != null);
 		pickRegion(add, 2, 1, 1);
 		assertEquals("广东省 深圳市 福田区", Shop.text(add, R.id.txt_region));
-		type(add, R.id.txt_contact_name, "王五");
-		type(add, R.id.txt_contact_mobile, "13800000002");
-		type(add, R.id.edt_contact_address_detail, "深南大道1号");
-		click(add.findViewById(R.id.btn_add));
+		Shop.type(add, R.id.txt_contact_name, "王五");
+		Shop.type(add, R.id.txt_contact_mobile, "13800000002");
+		Shop.type(add, R.id.edt_contact_address_detail, "深南大道1号");
+		Shop.click(add.findViewById(R.id.btn_add));
 		Shop.until(() -> count(list) == 3);
 		assertEquals("王五", Shop.text(row(list, 2), R.id.txt_name));
 		assertEquals("广东省 深圳市 福田区深南大道1号", Shop.text(row(list, 2), R.id.txt_address));
 
 		// delete
-		click(row(list, 0).findViewById(R.id.txt_delete));
+		Shop.click(row(list, 0).findViewById(R.id.txt_delete));
 		Shop.until(() -> count(list) == 2);
 		assertEquals("李四", Shop.text(row(list, 0), R.id.txt_name));
 
@@ -281,20 +272,20 @@ public class MeJobsTest {
 		NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
 		Shop.until(() -> ((DonguoApplication) add.getApplication()).provinces != null);
 		View ok = add.findViewById(R.id.btn_add);
-		click(ok);
+		Shop.click(ok);
 		assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
-		type(add, R.id.txt_contact_name, "王五");
-		type(add, R.id.txt_contact_mobile, "1380000");
-		click(ok);
+		Shop.type(add, R.id.txt_contact_name, "王五");
+		Shop.type(add, R.id.txt_contact_mobile, "1380000");
+		Shop.click(ok);
 		assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
-		type(add, R.id.txt_contact_mobile, "13800000002");
-		type(add, R.id.edt_contact_address_detail, "深南大道1号");
-		click(ok);
+		Shop.type(add, R.id.txt_contact_mobile, "13800000002");
+		Shop.type(add, R.id.edt_contact_address_detail, "深南大道1号");
+		Shop.click(ok);
 		assertEquals("请选择收货区域", ShadowToast.getTextOfLatestToast());
 		pickRegion(add, 1, 1, 0);
 		assertEquals("江苏省 苏州市 姑苏区", Shop.text(add, R.id.txt_region));
-		type(add, R.id.edt_contact_address_detail, " ");
-		click(ok);
+		Shop.type(add, R.id.edt_contact_address_detail, " ");
+		Shop.click(ok);
 		assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());
 	}
@@ -305,7 +296,7 @@ public class MeJobsTest {
 		checkout(main);
 		CheckoutActivity checkout = Shop.next(main);
 		Shop.until(() -> Shop.text(checkout, R.id.txt_name).equals("张三"));
-		click(checkout.findViewById(R.id.layout_address));
+		Shop.click(checkout.findViewById(R.id.layout_address));
 		ChooseAddressActivity choose = Shop.next(checkout);
 		ListView list = (ListView) choose.findViewById(R.id.list_view);
 		Shop.until(() -> count(list) == 2);
@@ -321,20 +312,20 @@ public class MeJobsTest {
 		MainActivity main = tab(0);
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
 		Shop.until(() -> !home.isSkip());
-		click(home.getView().findViewById(R.id.home_iv_red_packet));
+		Shop.click(home.getView().findViewById(R.id.home_iv_red_packet));
 		GetCouponActivity centre = Shop.next(main);
 		ListView offers = (ListView) centre.findViewById(R.id.lv_coupon);
 		Shop.until(() -> count(offers) == 4);
-		click(row(offers, 2).findViewById(R.id.tv_user_getCoupon));
+		Shop.click(row(offers, 2).findViewById(R.id.tv_user_getCoupon));
 		Shop.until(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// spend the 3 yuan coupon at checkout
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		click(host.getTabWidget().getChildTabViewAt(3));
+		Shop.click(host.getTabWidget().getChildTabViewAt(3));
 		checkout(main);
 		CheckoutActivity order = Shop.next(main);
 		Shop.until(() -> Shop.text(order, R.id.txt_name).equals("张三"));
-		click(order.findViewById(R.id.layout_coupon));
+		Shop.click(order.findViewById(R.id.layout_coupon));
 		UseCouponActivity use = Shop.next(order);
 		ListView usable = (ListView) use.findViewById(R.id.list_view);
 		Shop.until(() -> count(usable) > 0);
@@ -343,28 +334,28 @@ public class MeJobsTest {
 			if (Shop.text(row(usable, i), R.id.txt_description).equals("无门槛3元券")) spent = i;
 		}
 		pick(usable, spent);
-		click(use.findViewById(R.id.btn_ok));
+		Shop.click(use.findViewById(R.id.btn_ok));
 		Shop.until(() -> Shop.text(order, R.id.txt_coupon).contains("3"));
-		click(order.findViewById(R.id.layout_delivery));
+		Shop.click(order.findViewById(R.id.layout_delivery));
 		ChooseExpressDeliveryActivity express = Shop.next(order);
 		ListView expresses = (ListView) express.findViewById(R.id.list_view_express);
 		Shop.until(() -> count(expresses) > 0);
 		pick(expresses, 0);
-		click(express.findViewById(R.id.btn_ok));
-		click(order.findViewById(R.id.layout_pay_type));
+		Shop.click(express.findViewById(R.id.btn_ok));
+		Shop.click(order.findViewById(R.id.layout_pay_type));
 		ChoosePayTypeActivity pay = Shop.next(order);
 		ListView online = (ListView) pay.findViewById(R.id.list_view_online);
 		Shop.until(() -> count(online) > 0);
 		pick(online, 0);
-		click(pay.findViewById(R.id.btn_ok));
+		Shop.click(pay.findViewById(R.id.btn_ok));
 		Shop.idle(1000);
-		click(order.findViewById(R.id.txt_submit));
+		Shop.click(order.findViewById(R.id.txt_submit));
 		Shop.until(order::isFinishing);
 
 		// my coupons: the claimed one usable, the spent one used
-		click(host.getTabWidget().getChildTabViewAt(4));
+		Shop.click(host.getTabWidget().getChildTabViewAt(4));
 		Shop.until(() -> me(main) != null);
-		click(me(main).findViewById(R.id.txt_my_coupon));
+		Shop.click(me(main).findViewById(R.id.txt_my_coupon));
 		MyCouponActivity mine = Shop.next(main);
 		ListView usableList = (ListView) mine.findViewById(R.id.list_view_usable);
 		ListView usedList = (ListView) mine.findViewById(R.id.list_view_used);
@@ -388,35 +379,35 @@ public class MeJobsTest {
 		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", 12);
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent).setup().get();
 		Shop.idle(1000);
-		click(detail.findViewById(R.id.txt_love));
+		Shop.click(detail.findViewById(R.id.txt_love));
 		Shop.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		MainActivity main = meTab();
-		click(me(main).findViewById(R.id.txt_my_favorite));
+		Shop.click(me(main).findViewById(R.id.txt_my_favorite));
 		MyFavoriteActivity fav = Shop.next(main);
 		RecyclerView list = (RecyclerView) fav.findViewById(R.id.recycler_view);
 		Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
 		assertEquals("智利车厘子", Shop.text(cell(list, 0), R.id.txt_name));
 		assertEquals("新人专享鸡蛋", Shop.text(cell(list, 3), R.id.txt_name));
 
-		click(cell(list, 0).findViewById(R.id.item_root));
+		Shop.click(cell(list, 0).findViewById(R.id.item_root));
 		Intent opened = shadowOf(fav).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(3, opened.getIntExtra("id", 0));
 
 		// "+" on goods with two specs: pick the other spec, two of it
-		click(cell(list, 0).findViewById(R.id.img_add));
+		Shop.click(cell(list, 0).findViewById(R.id.img_add));
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		View dv = dlg.getWindow().getDecorView();
 		assertEquals("智利车厘子", Shop.text(dv, R.id.txt_name));
 		assertEquals("1斤装", Shop.text(dv, R.id.txt_spec));
 		android.view.ViewGroup specs = (android.view.ViewGroup) dlg.findViewById(R.id.flowLayout_spec);
 		assertEquals(2, specs.getChildCount());
-		click(specs.getChildAt(1));
+		Shop.click(specs.getChildAt(1));
 		assertEquals("2斤装", Shop.text(dv, R.id.txt_spec));
 		assertEquals("￥110.00", Shop.text(dv, R.id.txt_price));
-		click(dlg.findViewById(R.id.txt_add));
-		click(dlg.findViewById(R.id.btn_add));
+		Shop.click(dlg.findViewById(R.id.txt_add));
+		Shop.click(dlg.findViewById(R.id.btn_add));
 		Shop.until(() -> "加入购物车成功, 当前购物车中商品数量: 5".equals(ShadowToast.getTextOfLatestToast()));
 		Shop.until(() -> !dlg.isShowing());
 	}
@@ -427,14 +418,14 @@ public class MeJobsTest {
 		Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", 12);
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent).setup().get();
 		Shop.idle(1000);
-		click(detail.findViewById(R.id.txt_love));
+		Shop.click(detail.findViewById(R.id.txt_love));
 		Shop.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		MyFavoriteActivity fav = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) fav.findViewById(R.id.recycler_view);
 		Shop.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-		click(cell(list, 3).findViewById(R.id.img_add));
+		Shop.click(cell(list, 3).findViewById(R.id.img_add));
 		Shop.until(() -> "加入购物车成功, 当前购物车中商品数量: 4".equals(ShadowToast.getTextOfLatestToast()));
-		click(cell(list, 3).findViewById(R.id.img_add));
+		Shop.click(cell(list, 3).findViewById(R.id.img_add));
 		Shop.until(() -> "新人专享鸡蛋为限购商品。推荐更多的新会员，便可获得多次购买机会。".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

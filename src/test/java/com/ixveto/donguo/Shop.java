@@ -78,6 +78,16 @@ final class Shop {
 		}
 	}
 
+	/** Clicks, then runs the looper once: ButterKnife takes one click a looper turn. */
+	static void click(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	static boolean toast(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
