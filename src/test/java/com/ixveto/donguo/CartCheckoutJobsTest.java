@@ -232,7 +232,7 @@ public class CartCheckoutJobsTest {
 		Shop.until(checkout::isFinishing);
 		AliPayActivity pay = open(checkout);
 		Payment payment = (Payment) pay.getIntent().getSerializableExtra("payment");
-		assertEquals("支付金额：￥72.6", Shop.text(pay, R.id.txt_total_fee));
+		assertEquals("支付金额：￥72.60", Shop.text(pay, R.id.txt_total_fee));
 		assertTrue(Shop.text(pay, R.id.txt_pay_state).startsWith("未支付"));
 		View cart = main.getSupportFragmentManager().findFragmentByTag("cart").getView();
 		Shop.until(() -> ((ListView) cart.findViewById(R.id.list_view)).getCount() == 0);
@@ -240,7 +240,16 @@ public class CartCheckoutJobsTest {
 		OrderListActivity toPay = orderTab(main, R.id.txt_pay);
 		View order = row(orders(toPay), 0);
 		assertEquals(payment.getBillCode(), Shop.text(order, R.id.txt_order_no));
-		assertEquals("共3件商品 合计：¥77.60", Shop.text(order, R.id.txt_total));
+		assertEquals("共3件商品 合计：¥72.60", Shop.text(order, R.id.txt_total));
+
+		OrderListActivity all = orderTab(main, R.id.layout_all_orders);
+		Shop.until(() -> payment.getBillCode().equals(Shop.text(row(orders(all), 0), R.id.txt_order_no)));
+		Shop.click(row(orders(all), 0).findViewById(R.id.btn_pay));
+		Activity choose = open(all);
+		Shop.until(() -> list(choose, R.id.list_view_online).getCount() == 3);
+		pick(list(choose, R.id.list_view_online), 0);
+		Shop.click(choose.findViewById(R.id.btn_ok));
+		assertEquals("支付金额：￥72.60", Shop.text(open(choose), R.id.txt_total_fee));
 	}
 
 	@Test

@@ -163,6 +163,7 @@ public class OrderJobsTest {
 		CommentActivity comment = Shop.next(list);
 		ListView goods = (ListView) comment.findViewById(R.id.list_view_comment);
 		Shop.until(() -> goods.getAdapter().getCount() == 2);
+		((EditText) goods.getAdapter().getView(1, null, goods).findViewById(R.id.edt_comment)).setText("新鲜");
 		View item = goods.getAdapter().getView(0, null, goods);
 		((RatingBar) item.findViewById(R.id.rating_bar)).setRating(3);
 		((EditText) item.findViewById(R.id.edt_comment)).setText("很甜");
@@ -173,6 +174,7 @@ public class OrderJobsTest {
 		Shop.until(() -> Shop.toast("评价成功")
 				&& goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_comment).getVisibility() == View.INVISIBLE);
 		assertEquals(1, rows(list));
+		assertEquals("新鲜", Shop.text(goods.getAdapter().getView(1, null, goods), R.id.edt_comment));
 		goods.getAdapter().getView(1, null, goods).findViewById(R.id.btn_comment).performClick();
 		Shop.until(() -> rows(list) == 0);
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,12 +31,21 @@ final class Shop {
 	/**
 	 * What each test starts from: a fresh server, and an app whose EventBus holds no screen of an earlier test
 	 * (Robolectric keeps statics across the tests of a sandbox; activities take EventBus.getDefault() when created).
+	 * A screen that the manifest lacks fails the test that starts it; the system's chooser, which the album
+	 * pickers open, is a screen outside the app and resolves.
 	 */
 	static void newTest() throws Exception {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
 		restart();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ResolveInfo chooser = new ResolveInfo();
+		chooser.activityInfo = new ActivityInfo();
+		chooser.activityInfo.packageName = "android";
+		chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
 	}
 
 	/**

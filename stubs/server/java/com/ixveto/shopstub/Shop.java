@@ -292,7 +292,6 @@ class Shop {
 
 	private JsonObject smsCode(JsonObject data) {
 		String mobile = s(data, "mobile");
-		if (mobile == null || !mobile.matches("1\\d{10}")) return reply(501, "手机号码不正确", null);
 		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
 		smsCodes.put(mobile, code);
 		return ok(obj("smsCode", code));
@@ -956,7 +955,7 @@ class Shop {
 			for (String key : new String[]{"billCode", "billNo", "billStatus", "createTime", "commentFlg", "payTypeName", "express", "expressNo"}) o.add(key, b.get(key));
 			o.addProperty("billStatusName", statusName(b));
 			o.addProperty("billTotalAmount", totalAmount(b));
-			o.addProperty("billMoney", money(d(b, "payMoney", 0) + d(b, "balanceMoney", 0)));
+			o.addProperty("billMoney", money(d(b, "payMoney", 0)));
 			o.addProperty("billReceivableMoney", money(d(b, "payMoney", 0)));
 			o.addProperty("cancelFlg", i(b, "billStatus", 0) == 0 ? 1 : 0);
 			JsonArray imgs = new JsonArray();

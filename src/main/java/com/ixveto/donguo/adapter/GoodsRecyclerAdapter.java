@@ -68,8 +68,8 @@ public class GoodsRecyclerAdapter  extends RecyclerView.Adapter<GoodsRecyclerAda
         holder.mGoodsImg.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         holder.mNameTxt.setText(hots.get(position).getGoodsName());
         holder.mPriceTxt.setText(hots.get(position).getSalePrice());
-        // The market price gets a ￥ prefix here. The sale price is shown as given.
-        holder.txtMarketPrice.setText("￥"+hots.get(position).getMarketPrice());
+        // The row's tv_goods_price label shows the ￥ before the market price. The sale price is shown as given.
+        holder.txtMarketPrice.setText(hots.get(position).getMarketPrice());
         holder.txtMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The position is captured at bind time, and each bind replaces the listener.

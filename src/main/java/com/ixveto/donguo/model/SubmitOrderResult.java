@@ -9,7 +9,7 @@ public class SubmitOrderResult {
 
 	private String billCode;
 
-	private double totalFee;
+	private String totalFee;
 
 	public String getTradeNo() {
 		return tradeNo;
@@ -19,7 +19,7 @@ public class SubmitOrderResult {
 		return billCode;
 	}
 
-	public double getTotalFee() {
+	public String getTotalFee() {
 		return totalFee;
 	}
 }

@@ -34,6 +34,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class CommentActivity extends BaseActivity {
     /**
      * 提交一件商品的评价, pictures as Base64 like the head picture
      */
-    private void submitComment(BillDetailGoods goods) {
+    private void submitComment(final BillDetailGoods goods) {
         MyComment comment = new MyComment();
         comment.setGoodsPostID(goods.getGoodsPostID());
         // The row shows 5 stars while the level is still 0.
@@ -222,7 +223,13 @@ public class CommentActivity extends BaseActivity {
                     if (code == 200) {
                         showToast("评价成功");
                         eBus.post(new SubmitComment(mBillCode, "CommentActivity"));
-                        getBillDetail();
+                        // Only this row turns commented; the others keep what was entered on them.
+                        goods.setCommentFlg(1);
+                        ArrayList<String> sent = goods.getCommentImages();
+                        for (int i = 0; sent != null && i < sent.size(); i++) {
+                            sent.set(i, Uri.fromFile(new File(sent.get(i))).toString());
+                        }
+                        mAdapter.notifyDataSetChanged();
                     } else if (code == 900) {
                         showToast("系统错误：系统管理员哥哥正火速前往检查中...");
                     } else {
