@@ -26,6 +26,7 @@ import com.ixveto.donguo.me.MyInfoActivity;
 import com.ixveto.donguo.order.OrderListActivity;
 import java.lang.reflect.Field;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Shop.newTest();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Shop.endTest();
 	}
 
 	private static SharedPreferences prefs() {

@@ -30,6 +30,7 @@ import com.ixveto.donguo.common.TopicDetailActivity;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.model.Goods;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class BrowseJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Shop.newTest();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Shop.endTest();
 	}
 
 	private MainActivity tab(String tag) throws Exception {

@@ -47,11 +47,11 @@ public class CartCheckoutJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Shop.endTest();
 		WalletPay.paid = false;
 	}
 
-	/** Clicks, then runs the looper once: ButterKnife's click listeners ignore a second click before that. */
 	/** MainActivity once its home tab has its answer, so that leaving the tab cancels no request. */
 	private MainActivity main() throws Exception {
 		MainActivity main = start(MainActivity.class, null);

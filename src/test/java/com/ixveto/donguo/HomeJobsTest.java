@@ -58,7 +58,8 @@ public class HomeJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Shop.endTest();
 		System.clearProperty("shopstub.version");
 	}
 

@@ -12,6 +12,7 @@ import com.ixveto.donguo.category.CategoryFragment;
 import com.ixveto.donguo.home.HomeFragment;
 import com.ixveto.donguo.me.MeFragment;
 import com.ixveto.donguo.topic.TopicFragment;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Shop.newTest();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Shop.endTest();
 	}
 
 	@Test

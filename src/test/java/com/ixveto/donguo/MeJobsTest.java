@@ -42,6 +42,7 @@ import com.ixveto.donguo.views.wheel.WheelView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class MeJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Shop.newTest();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Shop.endTest();
 	}
 
 	/** Logs in, opens MainActivity on the Me tab and waits for the customer's centre info. */

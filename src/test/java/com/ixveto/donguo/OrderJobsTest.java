@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class OrderJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Shop.newTest();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Shop.endTest();
 	}
 
 	private ActivityController<MainActivity> mainController;

@@ -66,6 +66,19 @@ final class Shop {
 		System.getProperties().put("shopstub.server", ShopServer.start(port));
 	}
 
+	/**
+	 * What each test ends with: the app quiet for a while, so that its last answers and pictures are handled in
+	 * this test. One that reached the main looper later would run while the next test sets up its application.
+	 */
+	static void endTest() throws Exception {
+		ShopServer server = (ShopServer) System.getProperties().get("shopstub.server");
+		idle(300);
+		long end = System.currentTimeMillis() + 10000;
+		while (server.quietMillis() < 300 && System.currentTimeMillis() < end) {
+			idle(50);
+		}
+	}
+
 	/** Runs the main looper (and its clock) until {@code done} holds: the app's HTTP answers arrive there. */
 	static void until(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -29,6 +30,8 @@ public class ShopServer {
 	private final HttpServer server;
 	private final ExecutorService executor;
 	private final Shop shop;
+	private final AtomicInteger open = new AtomicInteger();
+	private volatile long lastAnswered = System.currentTimeMillis();
 
 	private ShopServer(HttpServer server, ExecutorService executor, Shop shop) {
 		this.server = server;
@@ -54,6 +57,11 @@ public class ShopServer {
 		return server.getAddress().getPort();
 	}
 
+	/** Milliseconds since the last answer, 0 while a request is open: tests end once the app has been quiet. */
+	public long quietMillis() {
+		return open.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswered;
+	}
+
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
@@ -67,6 +75,7 @@ public class ShopServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		open.incrementAndGet();
 		try {
 			String path = ex.getRequestURI().getPath();
 			String host = ex.getRequestHeaders().getFirst("Host");
@@ -106,6 +115,9 @@ public class ShopServer {
 			err.addProperty("code", 900);
 			err.addProperty("message", String.valueOf(e));
 			send(ex, 200, "application/json; charset=utf-8", err.toString().getBytes(StandardCharsets.UTF_8));
+		} finally {
+			lastAnswered = System.currentTimeMillis();
+			open.decrementAndGet();
 		}
 	}
 
