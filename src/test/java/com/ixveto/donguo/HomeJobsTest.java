@@ -149,6 +149,12 @@ public class HomeJobsTest {
 		MoreActivity moreScreen = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
 		moreScreen.findViewById(R.id.layout_update).performClick();
 		Shop.until(() -> dialog() != first && dialog() instanceof CustomDialogUpd);
+		// with the server gone the download fails: the progress closes and says so
+		Object server = System.getProperties().get("shopstub.server");
+		server.getClass().getMethod("stop").invoke(server);
+		dialog().findViewById(R.id.btn_dialog_positive).performClick();
+		ProgressDialog pd = (ProgressDialog) dialog();
+		Shop.until(() -> !pd.isShowing() && Shop.toast("下载更新失败: 网络可能不给力."));
 
 		System.clearProperty("shopstub.version");
 		Shop.restart();
@@ -329,6 +335,13 @@ public class HomeJobsTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "/article/1.html", url);
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>春季水果节</h2>"));
+		}
+
+		// links in the page: https and a web page named goodsDetail open in the view
+		WebView web = (WebView) article.findViewById(R.id.wb_article);
+		for (String link : new String[] {url.replace("http:", "https:"), url.replace("article/1.html", "goodsDetail?id=3")}) {
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+			assertEquals(link, shadowOf(web).getLastLoadedUrl());
 		}
 	}
 }

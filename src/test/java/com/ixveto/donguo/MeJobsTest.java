@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -151,6 +156,32 @@ public class MeJobsTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
+	/** The album's pictures as the media provider gives them: id, name and file path, in that order. */
+	public static class Album extends ContentProvider {
+		static File picture;
+		static MatrixCursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] all = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
+			cursor = new MatrixCursor(projection == null ? all : projection);
+			Object[] row = new Object[cursor.getColumnCount()];
+			for (int i = 0; i < row.length; i++) {
+				String column = cursor.getColumnName(i);
+				row[i] = column.equals(MediaStore.Images.Media.DATA) ? picture.getPath()
+						: column.equals(MediaStore.Images.Media._ID) ? "1" : picture.getName();
+			}
+			cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	private static boolean reddish(int c) {
 		return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
 	}
@@ -179,7 +210,10 @@ public class MeJobsTest {
 		ShadowActivity shadow = shadowOf(info);
 		ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, album.intent.getAction());
-		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Album.picture = picture;
+		Robolectric.setupContentProvider(Album.class, "media");
+		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertTrue(Album.cursor.isClosed());
 		ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
 		Shop.click(crop.findViewById(R.id.btn_ok));
@@ -267,7 +301,9 @@ public class MeJobsTest {
 		Shop.until(() -> count(list) == 2);
 		assertEquals("李四", Shop.text(row(list, 0), R.id.txt_name));
 
-		// back leaves, as a default address is there
+		// another key leaves nothing; back leaves, as a default address is there
+		manage.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!manage.isFinishing());
 		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(manage.isFinishing());
 	}

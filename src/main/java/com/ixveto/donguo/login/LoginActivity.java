@@ -177,9 +177,9 @@ public class LoginActivity extends BaseActivity {
                 final String sResponse = new String(responseBytes);
                 try {
                     LoginResponse response = new Gson().fromJson(sResponse, LoginResponse.class);
-                    int code = response.getCode();
+                    int code = response == null ? 0 : response.getCode();
                     if (code == 200) {
-                        String sessionToken = response.getData().getSessionToken();
+                        String sessionToken = response.getData() == null ? null : response.getData().getSessionToken();
                         if (!TextUtils.isEmpty(sessionToken)) {
 
                             JPushInterface.setAlias(getApplicationContext(), phone, null);
@@ -193,6 +193,8 @@ public class LoginActivity extends BaseActivity {
                             myEvent.setCommand("refresh");
                             eBus.post(myEvent);
                             finish();
+                        } else {
+                            showToast("登录失败");
                         }
                     } else if (code == 505) {
                         showToast("登录失败：密码错误");
@@ -200,6 +202,8 @@ public class LoginActivity extends BaseActivity {
                         showToast("登录失败：会员不存在");
                     } else if (code == 900) {
                         showToast("登录失败：系统管理员哥哥正火速前往检查中...");
+                    } else {
+                        showToast("登录失败");
                     }
                 } catch (JsonSyntaxException je) {
                     showToast("ERROR: INVALID JSON");

@@ -196,6 +196,7 @@ public class RegistActivity extends BaseActivity {
                         showToast("密码重置失败：系统管理员哥哥正火速前往检查中...");
                     }
                 } catch (JsonSyntaxException e) {
+                    showToast("INVALID_JSON");
                     e.printStackTrace();
                 }
             }
@@ -294,5 +295,13 @@ public class RegistActivity extends BaseActivity {
             }
         };
         mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

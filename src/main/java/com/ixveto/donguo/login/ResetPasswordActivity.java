@@ -319,4 +319,12 @@ public class ResetPasswordActivity extends BaseActivity {
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

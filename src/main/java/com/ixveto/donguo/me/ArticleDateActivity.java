@@ -60,7 +60,9 @@ public class ArticleDateActivity extends BaseActivity{
             String url = uri.toString().replace("dongguogoodfood://DGYSH5/openWeb?url=","");
             String title = uri.getQueryParameter("title");
 
-            if (!TextUtils.isEmpty(url) && isWebUrl(url))
+            // a link from outside opens only the shop's own pages
+            if (!TextUtils.isEmpty(url) && isWebUrl(url)
+                    && Uri.parse(getString(R.string.server_url)).getHost().equals(Uri.parse(url).getHost()))
             {
                 webUrl = url;
                 typeMsg = "url";
@@ -129,14 +131,14 @@ public class ArticleDateActivity extends BaseActivity{
                         startAty(bundle, GoodsListActivity.class, false);
                     }
 
-                    if (url.contains("goodsDetail?id=")) {
+                    if (url.contains("app:/goodsDetail?id=")) {
                         String id = url.replace("app:/goodsDetail?id=", "");
                         Bundle bundle = new Bundle();
                         bundle.putInt("id",Integer.valueOf(id));
                         startAty(bundle, GoodsDetailActivity.class, false);
                     }
 
-                    if (url.contains("http://") )
+                    if (isWebUrl(url))
                         view.loadUrl(url);
 
                     return true;

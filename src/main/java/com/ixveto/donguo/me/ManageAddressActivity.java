@@ -397,8 +397,6 @@ public class ManageAddressActivity extends BaseActivity {
                 }
             }
             return true;
-        } else {
-            finish();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -179,7 +179,7 @@ public class MyCouponActivity extends BaseActivity {
                         if (coupons != null) {
                             for (Coupon c : coupons) {
                                 //到期时间
-                                long time = MyDateUtil.getTime(c.getEndTime(), "yyyy-MM-dd hh:mm:ss");
+                                long time = MyDateUtil.getTime(c.getEndTime(), "yyyy-MM-dd HH:mm:ss");
 
                                 if (c.getUseFlg() == 0) {   // 未使用
                                     if (time < currentTime) {   // 优惠券已过期

@@ -207,6 +207,7 @@ public class MyFavoriteActivity extends BaseActivity {
         final int tbPadding = CommonUtil.dip2px(mContext, 3); //标签距离上下间距
         if (mScenceFlowLayout != null) {
             mScenceFlowLayout.removeAllViews();
+            mSelectedId = 0;
             List<GoodsSpec> goodsSpecGroup = goods.getGoodsSpecGroup();
             final List<TextView> specTxtList = new ArrayList<>();
             for (int i=0; i<goodsSpecGroup.size(); i++){
@@ -268,6 +269,10 @@ public class MyFavoriteActivity extends BaseActivity {
                         }
                         qtyTxt.setText(qty + "");
                     }else if(viewId == R.id.btn_add){
+                        if (mSelectedId == 0) {
+                            showToast("请选择规格");
+                            return;
+                        }
                         String sQty = qtyTxt.getText().toString().trim();
                         int qty = Integer.valueOf(sQty);
                         addCart(mSelectedId, qty);

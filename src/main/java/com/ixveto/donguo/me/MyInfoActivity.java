@@ -546,11 +546,11 @@ public class MyInfoActivity extends BaseActivity {
      */
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         String path = null;
-        // A null projection returns all columns. The path is taken from column index 1 of the
-        // first row.
-        Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
+        // Only the file path column is asked for; it is read from the first row.
+        Cursor cursor = getContentResolver().query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
         cursor.moveToFirst();
-        path = cursor.getString(1);
+        path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        cursor.close();
         return path;
     }
 }

@@ -165,7 +165,6 @@ public class NewAddressActivity extends BaseActivity {
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            regionReselected = true;
             mProvince = popWindow.getSelectedProvince();
             mCity = popWindow.getSelectedCity();
             mCounty = popWindow.getSelectedDistrict();
@@ -181,6 +180,7 @@ public class NewAddressActivity extends BaseActivity {
                 showToast("区域数据不完整");
                 return;
             }
+            regionReselected = true;
             final String province = mProvince.getName();
             final String city = mCity.getName();
             final String county = mCounty.getName();
