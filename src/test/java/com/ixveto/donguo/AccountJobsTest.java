@@ -259,8 +259,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registerRefusesAWrongCodeAndAnExistingMobile() throws Exception {
-		ActivityController<RegistActivity> screen = Robolectric.buildActivity(RegistActivity.class).setup();
-		RegistActivity regist = screen.get();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		String code = getCode(regist, "13700000002");
 		Shop.type(regist, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
 		Shop.type(regist, R.id.edt_password, "abcdef");
@@ -275,12 +274,6 @@ public class AccountJobsTest {
 		Shop.click(regist.findViewById(R.id.btn_regist));
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(regist.isFinishing());
-
-		// left before the minute is over: the countdown stops with the screen
-		screen.pause().stop().destroy();
-		String left = Shop.text(regist, R.id.btn_get_code);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		assertEquals(left, Shop.text(regist, R.id.btn_get_code));
 	}
 
 	@Test

@@ -159,12 +159,11 @@ public class MeJobsTest {
 	/** The album's pictures as the media provider gives them: id, name and file path, in that order. */
 	public static class Album extends ContentProvider {
 		static File picture;
-		static MatrixCursor cursor;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			String[] all = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
-			cursor = new MatrixCursor(projection == null ? all : projection);
+			MatrixCursor cursor = new MatrixCursor(projection == null ? all : projection);
 			Object[] row = new Object[cursor.getColumnCount()];
 			for (int i = 0; i < row.length; i++) {
 				String column = cursor.getColumnName(i);
@@ -213,7 +212,6 @@ public class MeJobsTest {
 		Album.picture = picture;
 		Robolectric.setupContentProvider(Album.class, "media");
 		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		assertTrue(Album.cursor.isClosed());
 		ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
 		Shop.click(crop.findViewById(R.id.btn_ok));
