@@ -269,10 +269,6 @@ public class MyFavoriteActivity extends BaseActivity {
                         }
                         qtyTxt.setText(qty + "");
                     }else if(viewId == R.id.btn_add){
-                        if (mSelectedId == 0) {
-                            showToast("请选择规格");
-                            return;
-                        }
                         String sQty = qtyTxt.getText().toString().trim();
                         int qty = Integer.valueOf(sQty);
                         addCart(mSelectedId, qty);
