@@ -320,8 +320,9 @@ public class BrowseJobsTest {
 		Shop.idle(500);
 		assertEquals(PullShowDetailLayout.Status.OPEN, pull.getStatus());
 		WebView web = (WebView) detail.findViewById(R.id.web_view);
-		Shop.until(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<h3>红富士苹果</h3>"));
+		Shop.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data; // taken as it stands, its '%' and '#' too
+		assertTrue(html.contains("<h3>红富士苹果</h3>") && html.contains("max-width: 100%"));
 
 		detail.findViewById(R.id.img_cart).performClick();
 		assertTrue(detail.isFinishing());
@@ -402,13 +403,15 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void topicWithoutCategoryGridOpensTheGoodsOfItsLastPage() throws Exception {
+	public void topicWithoutCategoryGridOrDescriptionOpensTheGoodsOfItsLastPage() throws Exception {
+		seeded(seed -> seed.getAsJsonArray("specials").get(2).getAsJsonObject().addProperty("description", ""));
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
 		intent.putExtra("id", 3);
 		TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
 		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) ((ViewGroup) topic.findViewById(R.id.pager_container)).getChildAt(0);
 		Shop.until(() -> vp.getAdapter() != null && vp.getChildCount() == 4);
 		assertEquals(null, topic.findViewById(R.id.gv_recycler_view));
+		assertEquals("周末餐桌", Shop.text(topic, R.id.tv_viewPager_title));
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			View page = vp.getChildAt(i);
 			if (page.findViewById(R.id.tv_viewPager) != null && "软糯的黄心土豆".equals(Shop.text(page, R.id.tv_viewPager))) {
@@ -416,6 +419,32 @@ public class BrowseJobsTest {
 			}
 		}
 		assertEquals(7, shadowOf(topic).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void categoriesThatDidNotLoadLoadWhenTheUserComesBack() throws Exception {
+		((com.ixveto.shopstub.ShopServer) System.getProperties().get("shopstub.server")).stop();
+		MainActivity main = tab("category");
+		Shop.idle(1000); // the first load fails: the server is down
+		assertTrue(Shop.toast("数据请求失败: 网络可能不给力."));
+		Shop.restart();
+		mainCtl.pause();
+		mainCtl.resume();
+		ListView mains = (ListView) view(main, "category").findViewById(R.id.list_view_main);
+		Shop.until(() -> rows(mains) == 3);
+	}
+
+	/** A fresh server whose seed {@code change} has altered. */
+	private static void seeded(java.util.function.Consumer<com.google.gson.JsonObject> change) throws Exception {
+		com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+				new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
+		change.accept(seed);
+		java.io.File file = java.io.File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+		System.setProperty("shopstub.seed", file.getPath());
+		Shop.restart();
+		System.clearProperty("shopstub.seed");
 	}
 
 	@Test

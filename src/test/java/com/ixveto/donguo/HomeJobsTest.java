@@ -280,6 +280,17 @@ public class HomeJobsTest {
 		MainActivity main = home();
 		PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.pull_scrollview);
 		ListView groups = (ListView) main.findViewById(R.id.lv_new_goods);
+		pullDown(pull);
+		assertEquals(3, groups.getCount());
+
+		// the server's banner list has become shorter: the banner shows the new list
+		seeded(seed -> seed.getAsJsonObject("home").getAsJsonArray("headImages").remove(0));
+		pullDown(pull);
+		assertEquals(2, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(1)).getChildCount());
+		assertEquals(ArticleDateActivity.class.getName(), click(bannerPage(main, 2)).getComponent().getClassName());
+	}
+
+	private static void pullDown(PullToRefreshScrollView pull) throws InterruptedException {
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 10; y <= 1200; y += 40) {
@@ -288,7 +299,19 @@ public class HomeJobsTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
 		assertTrue(pull.isRefreshing());
 		Shop.until(() -> !pull.isRefreshing());
-		assertEquals(3, groups.getCount());
+	}
+
+	/** A fresh server whose seed {@code change} has altered. */
+	private static void seeded(java.util.function.Consumer<com.google.gson.JsonObject> change) throws Exception {
+		com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
+				new String(java.nio.file.Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(seed);
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("shopstub.seed", file.getPath());
+		Shop.restart();
+		System.clearProperty("shopstub.seed");
 	}
 
 	// ---------------------------------------------------------------- J05 coupon centre

@@ -112,6 +112,9 @@ public class CartFragment extends BaseToolbarFragment {
                 LogUtil.i(sResponse);
                 try {
                     CartDetailResponse response = new Gson().fromJson(sResponse, CartDetailResponse.class);
+                    if (response == null) {
+                        throw new JsonSyntaxException("empty response");
+                    }
                     int code = response.getCode();
                     if (code == 200) {
                         CartDetailResult result = response.getData();

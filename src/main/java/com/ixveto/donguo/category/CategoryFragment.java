@@ -485,6 +485,9 @@ public class CategoryFragment extends BaseToolbarFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (paused && isFirst) {
+            getCategory();
+        }
         paused = false;
     }
 }

@@ -252,7 +252,7 @@ public class GoodsBasicInfoFragment extends BaseNoToolbarFragment2 {
 					mSalePriceTxt.setText(goodSku.getSalePrice());// 零售价
 					mMarketPriceTxt.setText("商超价￥" + goodSku.getMarketPrice());
 					mMarketPriceTxt.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							mMarketPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 			showSkuInfo(detailResult.getGoodsSkuInfo());
@@ -346,6 +346,7 @@ public class GoodsBasicInfoFragment extends BaseNoToolbarFragment2 {
 						mSelectedId = goodSku.getGoodsPostID();
 						mSalePriceTxt.setText(goodSku.getSalePrice());// 零售价
 						mMarketPriceTxt.setText("商超价￥" + goodSku.getMarketPrice());
+						mMarketPriceTxt.setVisibility(goodSku.getSalePrice().equals(goodSku.getMarketPrice()) ? View.GONE : View.VISIBLE);
 						eBus.post(new MyEvent("GoodsBasicInfoFragment", "selected_id=" + mSelectedId));
 					}
 

@@ -259,7 +259,7 @@ public class GoodsDetailActivity extends BaseActivity implements ISlideCallback 
 					if (code == 200) {
 						GoodsHtmlResult result = response.getData();
 						String htmlBody = result.getGoodsHtml();
-						mWebView.loadData(getHtmlData(htmlBody), "text/html; charset=UTF-8", null);
+						mWebView.loadDataWithBaseURL(null, getHtmlData(htmlBody), "text/html", "UTF-8", null);
 					} else if (code == 900) {
 						showToast("获取商品图文信息失败：系统管理员哥哥正火速前往检查中...");
 					}

@@ -181,6 +181,7 @@ public class GoodsListActivity extends BaseActivity {
                     subId    = 0;
                     tagId    = 0;
                     title    = "全部商品";
+                    mCenterTitleTxt.setText(title);
                 }
             } else {
                 // Bundle.getInt returns 0 for a missing key, so an absent id falls back to the
@@ -353,6 +354,9 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isRefresh) {
+                    GoodsListActivity.this.pageNo--;
+                }
                 mRecyclerView.onRefreshComplete();
                 LogUtil.e(error.toString());
                 hideProgress();
@@ -407,6 +411,7 @@ public class GoodsListActivity extends BaseActivity {
         final TextView selectedSpecTxt = (TextView) dialog.findViewById(R.id.txt_spec);
 
         Goods goods = mGoodsList.get(index);
+        mSelectedId = 0;
 
         nameTxt.setText(goods.getGoodsName());
         ImageLoader.getInstance().displayImage(goods.getGoodsImage(), goodsImg);
@@ -427,8 +432,7 @@ public class GoodsListActivity extends BaseActivity {
                 textView.setPadding(paddingValueLeftRight, paddingValueTopBottom, paddingValueLeftRight, paddingValueTopBottom);
                 textView.setBackgroundResource(R.drawable.tag_bg);
                 // The spec with isDefault 1 fills the price, the spec label and mSelectedId when
-                // the dialog opens. If none is marked, these stay blank and mSelectedId keeps its
-                // earlier value.
+                // the dialog opens. If none is marked, these stay blank and mSelectedId stays 0.
                 if (goodsSpec.getIsDefault() == 1) {
                     textView.setSelected(true);
 

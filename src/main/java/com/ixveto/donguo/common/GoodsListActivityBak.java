@@ -60,9 +60,8 @@ public class GoodsListActivityBak extends BaseActivity implements OnTabSelectLis
     showView(mCenterTitleTxt);
     mToolbar.setItemColor(Color.parseColor("#FFFFFF"));
 
-    GoodsListFragment fragment = GoodsListFragment.getInstance(mainId, subId, tagId);
     for (String mTitle : mTitles) {
-      mFragments.add(fragment);
+      mFragments.add(GoodsListFragment.getInstance(mainId, subId, tagId));
     }
     mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
     mSlidingTab.setViewPager(mViewPager);

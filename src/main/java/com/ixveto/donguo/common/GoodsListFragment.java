@@ -1,5 +1,6 @@
 package com.ixveto.donguo.common;
 
+import android.os.Bundle;
 import android.view.View;
 
 import butterknife.Bind;
@@ -41,9 +42,11 @@ public class GoodsListFragment extends BaseNoToolbarFragment {
 
   public static GoodsListFragment getInstance(int mainId, int subId, int tagId) {
     GoodsListFragment fragment = new GoodsListFragment();
-    fragment.mainId = mainId;
-    fragment.subId = subId;
-    fragment.tagId = tagId;
+    Bundle args = new Bundle();
+    args.putInt("mainId", mainId);
+    args.putInt("subId", subId);
+    args.putInt("tagId", tagId);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -68,6 +71,9 @@ public class GoodsListFragment extends BaseNoToolbarFragment {
 
   @Override
   protected void init() {
+    mainId = getArguments().getInt("mainId");
+    subId = getArguments().getInt("subId");
+    tagId = getArguments().getInt("tagId");
     getGoodsList();
   }
 
@@ -76,6 +82,7 @@ public class GoodsListFragment extends BaseNoToolbarFragment {
     r.setSessionToken(mPreferenceHelper.getValue("sessionToken"));
     r.setBigCategoryID(mainId);
     r.setMidCategoryID(subId);
+    r.setTagID(tagId);
     r.setSortName("createtime");
     r.setSortOrder("asc");
     String data = new Gson().toJson(r);

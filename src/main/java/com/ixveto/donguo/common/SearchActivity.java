@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apaches.commons.codec.digest.DigestUtils;
@@ -159,7 +160,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 		public void onClick(View v) {
 			String searchMsg = mPreferenceHelper.getValue("SearchHotMsg");
 			if(!TextUtils.isEmpty(searchMsg)){
-				if(!searchMsg.contains(strQuery)){
+				if(!Arrays.asList(searchMsg.split("#")).contains(strQuery)){
 					mPreferenceHelper.putValue("SearchHotMsg", strQuery+"#"+searchMsg);
 				}
 			}else{
@@ -184,7 +185,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 
 					String searchMsg = mPreferenceHelper.getValue("SearchHotMsg");
 					if(!TextUtils.isEmpty(searchMsg)){
-						if(!searchMsg.contains(text)){
+						if(!Arrays.asList(searchMsg.split("#")).contains(text)){
 							mPreferenceHelper.putValue("SearchHotMsg", text+"#"+searchMsg);
 						}
 					}else{
@@ -246,6 +247,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 		FlowLayout mScenceFlowLayout = (FlowLayout) dialog.findViewById(R.id.flowLayout_spec);
 		final TextView selectedSpecTxt = (TextView) dialog.findViewById(R.id.txt_spec);
 		Goods goods = mGoodsList.get(index);
+		mSelectedId = 0;
 		nameTxt.setText(goods.getGoodsName());
 		ImageLoader.getInstance().displayImage(goods.getGoodsImage(), goodsImg);
 

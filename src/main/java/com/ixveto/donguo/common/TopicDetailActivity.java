@@ -219,10 +219,7 @@ public class TopicDetailActivity extends BaseActivity {
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             // 添加 ViewPager 页面
             // ViewPager 第一个界面专门显示特卖主题、作者、说明、浏览次数
-            if (!TextUtils.isEmpty(discription)) {
-                View view = layoutInflater.inflate(R.layout.item_viewpager_description_adapter, null);
-                allViews.add(view);
-            }
+            allViews.add(layoutInflater.inflate(R.layout.item_viewpager_description_adapter, null));
             // 设置 ViewPager 中的宝贝数目
             // 放入 ViewPager 中
             if (tList != null && tList.size() != 0) {

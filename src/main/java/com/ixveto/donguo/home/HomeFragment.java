@@ -198,8 +198,8 @@ public class HomeFragment extends BaseToolbarFragment
 		mPScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Stops the banner loop before reloading; it is only rebuilt on the first load, so
-				// a refresh refreshes its data list but not its image views.
+				// Stops the banner loop before reloading; showBanner rebuilds the banner from the
+				// new list and starts the loop again.
 				mBanner.stopLoop();
 				getLoadHomePage();
 			}
@@ -363,7 +363,6 @@ public class HomeFragment extends BaseToolbarFragment
 	}
 
 	/************************************请求Home页面数据***********************************/
-	private boolean flag=true;
 	/**请求首页信息**/
 	private void getLoadHomePage(){
 		BaseRequest request = new BaseRequest();
@@ -409,18 +408,15 @@ public class HomeFragment extends BaseToolbarFragment
 							if (loadHomePage!=null) {//加载顶部banner的滚动图片
 								loadHList.clear();
 								loadHList.addAll(loadHomePage);
-								// The banner is built once, from loadHList itself. Its click
-								// listener reads this list, so later refreshes change where a
-								// click leads but not the shown images.
-								if (flag) {
-									showBanner(loadHList);
-									flag = false;
-								}
+								// The banner is built again on each load, from loadHList itself,
+								// which its click listener reads.
+								showBanner(loadHList);
 							}
 							activeList = resultInfor.getActiveImages();
-							// Called whatever activeList holds, so its size also decides isSkip()
-							// for the tile clicks.
-							getActiveImg(activeList);//获取4张四分图推荐
+							// Its size also decides isSkip() for the tile clicks.
+							if (activeList != null) {
+								getActiveImg(activeList);//获取4张四分图推荐
+							}
 							List<LoadHomePage> specKindList = resultInfor.getSpecKindImages();
 							if(specKindList != null){
 								sList.clear();
@@ -428,7 +424,7 @@ public class HomeFragment extends BaseToolbarFragment
 								skiAdapter.notifyDataSetChanged();
 							}
 
-							List<SpecialListInfor> spList = resultInfor.getSpecial().getSpecialList();
+							List<SpecialListInfor> spList = resultInfor.getSpecial() == null ? null : resultInfor.getSpecial().getSpecialList();
 							if(spList != null){
 								ImageLoader.getInstance().displayImage(resultInfor.getSpecial().getSpecialIcon(),ivDgMsg);
 								newList.clear();

@@ -143,12 +143,15 @@ public class TopicFragment extends BaseToolbarFragment {
                 try {
                     Gson gson = new Gson();
                     TopicListResponse response = gson.fromJson(sResponse, TopicListResponse.class);
+                    if (response == null) {
+                        throw new JsonSyntaxException("empty response");
+                    }
                     final int code = response.getCode();
 
                     if (code == 200) {
                         TopicListResult result = response.getData();
 
-                        List<Topic> topicList = result.getSpecialList();
+                        List<Topic> topicList = result == null ? null : result.getSpecialList();
                         if (isRefresh) {
                             mTopics.clear();
                         }
