@@ -630,7 +630,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 
 		String searchMsg = mPreferenceHelper.getValue("SearchHotMsg");
 		if(!TextUtils.isEmpty(searchMsg)){
-			if(!searchMsg.contains(text)){
+			if(!Arrays.asList(searchMsg.split("#")).contains(text)){
 				mPreferenceHelper.putValue("SearchHotMsg", text+"#"+searchMsg);
 			}
 		}else{
