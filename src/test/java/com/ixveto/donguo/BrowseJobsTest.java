@@ -404,7 +404,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void topicWithoutCategoryGridOrDescriptionOpensTheGoodsOfItsLastPage() throws Exception {
-		seeded(seed -> seed.getAsJsonArray("specials").get(2).getAsJsonObject().addProperty("description", ""));
+		Shop.seeded(seed -> seed.getAsJsonArray("specials").get(2).getAsJsonObject().addProperty("description", ""));
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
 		intent.putExtra("id", 3);
 		TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
@@ -435,18 +435,6 @@ public class BrowseJobsTest {
 	}
 
 	/** A fresh server whose seed {@code change} has altered. */
-	private static void seeded(java.util.function.Consumer<com.google.gson.JsonObject> change) throws Exception {
-		com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
-				new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/seed.json")), "UTF-8")).getAsJsonObject();
-		change.accept(seed);
-		java.io.File file = java.io.File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		java.nio.file.Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-		System.setProperty("shopstub.seed", file.getPath());
-		Shop.restart();
-		System.clearProperty("shopstub.seed");
-	}
-
 	@Test
 	public void goodsWithoutReviewsShowTheEmptyText() throws Exception {
 		GoodsDetailActivity detail = detail(2);

@@ -290,7 +290,7 @@ public class HomeJobsTest {
 		assertEquals(3, groups.getCount());
 
 		// the server's banner list has become shorter: the banner shows the new list
-		seeded(seed -> seed.getAsJsonObject("home").getAsJsonArray("headImages").remove(0));
+		Shop.seeded(seed -> seed.getAsJsonObject("home").getAsJsonArray("headImages").remove(0));
 		pullDown(pull);
 		assertEquals(2, ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(1)).getChildCount());
 		assertEquals(ArticleDateActivity.class.getName(), click(bannerPage(main, 2)).getComponent().getClassName());
@@ -308,18 +308,6 @@ public class HomeJobsTest {
 	}
 
 	/** A fresh server whose seed {@code change} has altered. */
-	private static void seeded(java.util.function.Consumer<com.google.gson.JsonObject> change) throws Exception {
-		com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(
-				new String(java.nio.file.Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		change.accept(seed);
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		java.nio.file.Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("shopstub.seed", file.getPath());
-		Shop.restart();
-		System.clearProperty("shopstub.seed");
-	}
-
 	// ---------------------------------------------------------------- J05 coupon centre
 
 	@Test

@@ -12,12 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.shopstub.ShopServer;
 import de.greenrobot.event.EventBus;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +71,22 @@ final class Shop {
 		clicks.set(null, true);
 		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
 		System.getProperties().put("shopstub.server", ShopServer.start(port));
+	}
+
+	/** A fresh server on the seed as {@code change} leaves it. */
+	static void seeded(Consumer<JsonObject> change) throws Exception {
+		JsonObject seed = JsonParser.parseString(
+				new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(seed);
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("shopstub.seed", file.getPath());
+		try {
+			restart();
+		} finally {
+			System.clearProperty("shopstub.seed");
+		}
 	}
 
 	/**
