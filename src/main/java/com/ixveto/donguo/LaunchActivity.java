@@ -49,7 +49,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     private AtomicInteger atomicInteger = new AtomicInteger(0);
     private boolean isContinue = true;
     private Thread thread = null;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     public static DisplayImageOptions options;
     private List<StartSplashBeanResponse> bigBanners;
     private int width;
@@ -141,6 +141,16 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
+        viewHandler.removeCallbacksAndMessages(null);
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
     /**
      * Every bus event arrives here. Only MyEvent, posted when the last banner is reached, triggers
      * the switch.
@@ -148,10 +158,9 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onEventMainThread(Object event) {
         if (event instanceof MyEvent) {
-            Handler handler = new Handler();
             // The one-second delay keeps the last banner on screen. The switch is dropped if skip
             // (index -2) or an earlier switch (index -3) already ran, or paging has resumed (isRunning true).
-            handler.postDelayed(new Runnable() {
+            viewHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (index != -2 && index != -3) {

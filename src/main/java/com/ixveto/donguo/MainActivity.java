@@ -348,6 +348,12 @@ public class MainActivity extends BaseActivity {
 					pd.dismiss();
 				} catch (Exception e) {
 					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast("下载更新失败: 网络可能不给力.");
+						}
+					});
 				}
 			}
 		}.start();

@@ -27,6 +27,7 @@ import cz.msebera.android.httpclient.Header;
 import org.apaches.commons.codec.digest.DigestUtils;
 
 public class WelcomeActivity extends BaseActivity {
+	private Handler handler = new Handler();
 
 	@Override
 	protected int getBodyLayoutResId() {
@@ -52,7 +53,6 @@ public class WelcomeActivity extends BaseActivity {
 
 		goneView(mToolbar);
 
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			public void run() {
@@ -102,6 +102,20 @@ public class WelcomeActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	private void startNext(int value) {
+		if (value == 1) {
+			startAty(null, GuideActivity.class, true);
+		} else {
+			startAty(null, MainActivity.class, true);
+		}
+	}
+
 	private void getBillDetail(final int value) {
 		String token = mPreferenceHelper.getValue("sessionToken");
 
@@ -143,7 +157,7 @@ public class WelcomeActivity extends BaseActivity {
 									.fromJson(sResponse,
 											StartSplashResponse.class);
 
-							int code = startSplashResponse.getCode();
+							int code = startSplashResponse != null ? startSplashResponse.getCode() : 0;
 
 							if (code == 200) {
 
@@ -171,6 +185,7 @@ public class WelcomeActivity extends BaseActivity {
 
 							} else if (code == 900) {
 								showToast("系统错误：系统管理员哥哥正火速前往检查中...");
+								startNext(value);
 							} else {
 								if (value == 1) {
 									startAty(null, GuideActivity.class, true);
@@ -183,6 +198,7 @@ public class WelcomeActivity extends BaseActivity {
 							showToast("ERROR: INVALID JSON");
 							LogUtil.e(e.getMessage());
 							e.printStackTrace();
+							startNext(value);
 						}
 					}
 
@@ -193,6 +209,7 @@ public class WelcomeActivity extends BaseActivity {
 						hideProgress();
 
 						showToast("数据请求失败: 网络可能不给力.");
+						startNext(value);
 					}
 
 					@Override

@@ -2,6 +2,7 @@ package com.ixveto.donguo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,10 @@ import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.me.ArticleDateActivity;
 import com.ixveto.donguo.me.MoreActivity;
 import com.ixveto.donguo.utils.CustomDialogUpd;
+import com.ixveto.shopstub.ShopServer;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
@@ -92,6 +95,11 @@ public class HomeJobsTest {
 		Shop.restart();
 	}
 
+	/** The server goes away, as when the network drops; Shop.restart() brings a fresh one. */
+	private static void serverDown() {
+		((ShopServer) System.getProperties().remove("shopstub.server")).stop();
+	}
+
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -112,6 +120,33 @@ public class HomeJobsTest {
 		assertTrue(shown.findViewById(R.id.home_iv_all_goods).getHeight() > 0);
 	}
 
+	@Test
+	public void splashStartsNothingAfterBackAndGoesOnWhenItsRequestFails() throws Exception {
+		ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		assertNull("back during the splash delay", StartApp.follow(left.get(), 4000));
+
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent launch = StartApp.follow(welcome, 10000);
+		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+		Field thread = LaunchActivity.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		Thread paging = (Thread) thread.get(splash.get());
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		paging.join(1000);
+		assertFalse("the splash pages on after back", paging.isAlive());
+
+		serverDown();
+		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent next = StartApp.follow(welcome, 20000);
+		assertTrue(ShadowToast.showedToast("数据请求失败: 网络可能不给力."));
+		assertNotNull("the splash stays after its request failed", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Shop.restart();
+	}
+
 	// ---------------------------------------------------------------- J02 update check
 
 	@Test
@@ -130,6 +165,19 @@ public class HomeJobsTest {
 		File apk = new File(main.getCacheDir(), "update.apk");
 		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("donguo-1.1.0.apk"));
 		assertNull("an unsigned file must not be installed", started());
+	}
+
+	@Test
+	public void updateDownloadThatFailsSaysSo() throws Exception {
+		newerServer();
+		home();
+		Shop.until(() -> dialog() instanceof CustomDialogUpd);
+		serverDown();
+		dialog().findViewById(R.id.btn_dialog_positive).performClick();
+		ProgressDialog pd = (ProgressDialog) dialog();
+		Shop.until(() -> ShadowToast.showedToast("下载更新失败: 网络可能不给力."));
+		assertFalse(pd.isShowing());
+		Shop.restart();
 	}
 
 	@Test

@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: launches WelcomeActivity as the launcher does, follows each screen the app
  * starts on its own, then clicks through MainActivity's five tabs, saving a picture of every screen
- * into target/screens/. Against the stub server when it runs (README), else Welcome stays as the app leaves it.
+ * into target/screens/. Against the stub server when it runs (README); without it the app goes on past its
+ * failed splash request as it does on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -117,6 +117,13 @@ public class MoreActivity extends BaseActivity {
 					installApk(file);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast("下载更新失败: 网络可能不给力.");
+						}
+					});
 				}
 			}
 		}.start();
