@@ -1,6 +1,7 @@
 package com.ixveto.donguo;
 
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixveto.cocolib.utils.SharedPreferenceHelper;
@@ -22,8 +23,8 @@ import org.apaches.commons.codec.digest.DigestUtils;
 
 /**
  * Fetches the cart item count and writes it into the given TextView. doInBackground only queues an
- * asynchronous post and returns at once. The result is handled in the response callback, not in
- * onPostExecute.
+ * asynchronous post and returns at once. The result is handled in the response callback, on the main
+ * looper, not in onPostExecute.
  */
 public class CartQtyQureyTask extends AsyncTask<String,Void,Void> {
     private TextView textView;
@@ -56,7 +57,7 @@ public class CartQtyQureyTask extends AsyncTask<String,Void,Void> {
         // Replaces the session token stored under "token" above, so the request carries the
         // signature under that key.
         requestParams.put("token", sToken);
-        HttpUtil.post(helper.getContext(), "", requestParams, new AsyncHttpResponseHandler() {
+        HttpUtil.post(helper.getContext(), "", requestParams, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Decoded with the platform default charset.
@@ -64,9 +65,9 @@ public class CartQtyQureyTask extends AsyncTask<String,Void,Void> {
                 LogUtil.i(sResponse);
                 try {
                     CartResponse response = new Gson().fromJson(sResponse, CartResponse.class);
-                    int code = response.getCode();
-                    // Only code 200 updates the count. Any other code leaves the text as it was.
-                    if (code == 200) {
+                    int code = response != null ? response.getCode() : 0;
+                    // Only code 200 with data updates the count. Any other answer leaves the text as it was.
+                    if (code == 200 && response.getData() != null) {
                         CartResult result = response.getData();
                         String sQty = result.getCnt();
                         textView.setText(sQty);

@@ -61,6 +61,7 @@ public class CommentGoodsAdapter extends BaseAdapter {
     }
 
     public void refresh() {
+        status.clear();
         for (int i = 0; i < mBillDetailGoodsList.size(); i++) {
             status.add(LOSE_FOCUS);
         }

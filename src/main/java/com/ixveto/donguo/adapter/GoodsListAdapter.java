@@ -81,8 +81,8 @@ public  class GoodsListAdapter extends BaseAdapter {
         viewHolder.mGoodsImg.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         viewHolder.mNameTxt.setText(hots.get(position).getGoodsName());
         viewHolder.txtMarketPrice.setText(hots.get(position).getMarketPrice());
-        viewHolder.txtMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        viewHolder.tvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.txtMarketPrice.getPaint().setFlags(viewHolder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvGoodsPrice.getPaint().setFlags(viewHolder.tvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.mPriceTxt.setText(hots.get(position).getSalePrice());
         // A new listener replaces the old one on every bind, so a recycled row posts the position
         // it now shows.

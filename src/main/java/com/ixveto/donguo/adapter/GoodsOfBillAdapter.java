@@ -69,6 +69,7 @@ public class GoodsOfBillAdapter extends RecyclerView.Adapter<GoodsOfBillAdapter.
         // place.
         if(!TextUtils.isEmpty(qty)){
             holder.qtyTxt.setText(qty);
+            holder.qtyTxt.setVisibility(View.VISIBLE);
         }else{
             holder.qtyTxt.setVisibility(View.INVISIBLE);
         }

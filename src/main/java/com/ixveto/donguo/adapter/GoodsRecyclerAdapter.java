@@ -70,8 +70,8 @@ public class GoodsRecyclerAdapter  extends RecyclerView.Adapter<GoodsRecyclerAda
         holder.mPriceTxt.setText(hots.get(position).getSalePrice());
         // The row's tv_goods_price label shows the ￥ before the market price. The sale price is shown as given.
         holder.txtMarketPrice.setText(hots.get(position).getMarketPrice());
-        holder.txtMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.tvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.txtMarketPrice.getPaint().setFlags(holder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvGoodsPrice.getPaint().setFlags(holder.tvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The position is captured at bind time, and each bind replaces the listener.
         holder.mAddImg.setOnClickListener(new View.OnClickListener() {
             @Override

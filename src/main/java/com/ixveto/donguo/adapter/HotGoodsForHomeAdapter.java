@@ -59,8 +59,8 @@ public class HotGoodsForHomeAdapter extends RecyclerView.Adapter<HotGoodsForHome
         ImageLoader.getInstance().displayImage(imgUrl, holder.mGoodsImg);
         holder.mNameTxt.setText(hots.get(position).getGoodsName());
         holder.txtMarketPrice.setText(hots.get(position).getMarketPrice());
-        holder.txtMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.tvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.txtMarketPrice.getPaint().setFlags(holder.txtMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvGoodsPrice.getPaint().setFlags(holder.tvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.mPriceTxt.setText(hots.get(position).getSalePrice());
 
         // Listeners are attached only if one is registered at bind time, so set it before items

@@ -84,8 +84,8 @@ public class LiskesGoodsForCartAdapter extends BaseAdapter {
         viewHolder.tv_price.setText( "￥" + mGoodsLikeList.get(position).getSalePrice());
         // A tab separates the label from the market price.
         viewHolder.tv_marketPrice.setText("商超价\t￥" + mGoodsLikeList.get(position).getMarketPrice());
-        // setFlags replaces all paint flags, leaving only strike-through set.
-        viewHolder.tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's flags, keeping anti-aliasing.
+        viewHolder.tv_marketPrice.getPaint().setFlags(viewHolder.tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Exact equals comparison. The market price is hidden when it matches the sale price and
         // shown otherwise, since a recycled row may have been hidden.
         if (mGoodsLikeList.get(position).getSalePrice().equals(mGoodsLikeList.get(position).getMarketPrice())) {

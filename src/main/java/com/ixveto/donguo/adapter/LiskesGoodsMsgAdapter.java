@@ -86,8 +86,8 @@ public class LiskesGoodsMsgAdapter extends BaseAdapter {
         viewHolder.tv_price.setText( "￥" + mGoodsLikeList.get(position).getSalePrice());
         // The label and the yuan-prefixed price are split by a tab.
         viewHolder.tv_marketPrice.setText("商超价\t￥" + mGoodsLikeList.get(position).getMarketPrice());
-        // setFlags overwrites the paint's flags with strike-through alone.
-        viewHolder.tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's flags, keeping anti-aliasing.
+        viewHolder.tv_marketPrice.getPaint().setFlags(viewHolder.tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The strings must match exactly for the market price to hide. Visibility is set both ways
         // because rows are recycled.
         if (mGoodsLikeList.get(position).getSalePrice().equals(mGoodsLikeList.get(position).getMarketPrice())) {

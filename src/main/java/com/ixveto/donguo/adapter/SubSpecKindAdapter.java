@@ -78,8 +78,8 @@ public class SubSpecKindAdapter extends BaseAdapter {
 		viewHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(width, width*13/30));
 		ImageLoader.getInstance().displayImage(mGoodsLikeList.get(position).getImage(), viewHolder.imageView, options);
 		viewHolder.tv_name.setText(mGoodsLikeList.get(position).getGoodsName());
-		// setFlags replaces the paint's whole flag set rather than adding strike-through to it.
-		viewHolder.tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the paint's flags, keeping anti-aliasing.
+		viewHolder.tv_marketPrice.getPaint().setFlags(viewHolder.tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 	}
 

@@ -72,12 +72,13 @@ public class TopicAdapter extends BaseAdapter {
         String strDate = topic.getPublishDate();
         try {
             // The publish date must match "yyyy-MM-dd HH:mm:ss". It is shown as an English month
-            // name, a two-digit day and the year, so day 5 prints as "05".
+            // name, a two-digit day and the year, so day 5 prints as "05". Any other date is shown as given.
             SimpleDateFormat formatTo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatTo.parse(strDate);
             DateFormat df = new SimpleDateFormat("MMMM dd,yyyy", Locale.ENGLISH);
             holder.dateTxt.setText(df.format(date));
         } catch (Exception e) {
+            holder.dateTxt.setText(strDate);
             e.printStackTrace();
         }
         holder.titleTxt.setText(topic.getTitle());
