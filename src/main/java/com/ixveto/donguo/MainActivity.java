@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
 					Gson gson = new Gson();
 					CheckVersionResponse response = gson.fromJson(sResponse, CheckVersionResponse.class);
 					
-					int code = response.getCode();
+					int code = response != null ? response.getCode() : 0;
 					
 					if (code == 200) {
 												
