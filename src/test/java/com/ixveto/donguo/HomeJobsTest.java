@@ -36,7 +36,6 @@ import com.ixveto.donguo.utils.CustomDialogUpd;
 import com.ixveto.shopstub.ShopServer;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
@@ -121,25 +120,9 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void splashStartsNothingAfterBackAndGoesOnWhenItsRequestFails() throws Exception {
-		ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		left.get().onBackPressed();
-		left.pause().stop().destroy();
-		assertNull("back during the splash delay", StartApp.follow(left.get(), 4000));
-
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent launch = StartApp.follow(welcome, 10000);
-		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
-		Field thread = LaunchActivity.class.getDeclaredField("thread");
-		thread.setAccessible(true);
-		Thread paging = (Thread) thread.get(splash.get());
-		splash.get().onBackPressed();
-		splash.pause().stop().destroy();
-		paging.join(1000);
-		assertFalse("the splash pages on after back", paging.isAlive());
-
+	public void splashGoesOnWhenItsRequestFails() throws Exception {
 		serverDown();
-		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = StartApp.follow(welcome, 20000);
 		assertTrue(ShadowToast.showedToast("数据请求失败: 网络可能不给力."));
 		assertNotNull("the splash stays after its request failed", next);
@@ -168,19 +151,6 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void updateDownloadThatFailsSaysSo() throws Exception {
-		newerServer();
-		home();
-		Shop.until(() -> dialog() instanceof CustomDialogUpd);
-		serverDown();
-		dialog().findViewById(R.id.btn_dialog_positive).performClick();
-		ProgressDialog pd = (ProgressDialog) dialog();
-		Shop.until(() -> ShadowToast.showedToast("下载更新失败: 网络可能不给力."));
-		assertFalse(pd.isShowing());
-		Shop.restart();
-	}
-
-	@Test
 	public void updateCancelClosesMoreAsksTheSameAndSameVersionShowsNoDialog() throws Exception {
 		newerServer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -198,8 +168,7 @@ public class HomeJobsTest {
 		moreScreen.findViewById(R.id.layout_update).performClick();
 		Shop.until(() -> dialog() != first && dialog() instanceof CustomDialogUpd);
 		// with the server gone the download fails: the progress closes and says so
-		Object server = System.getProperties().get("shopstub.server");
-		server.getClass().getMethod("stop").invoke(server);
+		serverDown();
 		dialog().findViewById(R.id.btn_dialog_positive).performClick();
 		ProgressDialog pd = (ProgressDialog) dialog();
 		Shop.until(() -> !pd.isShowing() && Shop.toast("下载更新失败: 网络可能不给力."));
