@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -194,6 +195,8 @@ public class CartCheckoutJobsTest {
 		Shop.click(checkout.findViewById(R.id.layout_address));
 		Activity address = open(checkout);
 		Shop.until(() -> list(address, R.id.list_view).getCount() == 2);
+		address.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!address.isFinishing());
 		pick(list(address, R.id.list_view), 1);
 		assertEquals("李四", Shop.text(checkout, R.id.txt_name));
 
@@ -262,6 +265,9 @@ public class CartCheckoutJobsTest {
 		((EditText) balance.findViewById(R.id.edt_use_balance)).setText("50.01");
 		Shop.click(balance.findViewById(R.id.btn_ok));
 		assertTrue(Shop.toast("余额不足"));
+		assertTrue(!balance.isFinishing());
+		((EditText) balance.findViewById(R.id.edt_use_balance)).setText(".");
+		Shop.click(balance.findViewById(R.id.btn_ok));
 		assertTrue(!balance.isFinishing());
 
 		Shop.click(checkout.findViewById(R.id.layout_coupon));

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -162,6 +165,26 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void logisticsDialTheWholeMobileAndShowACarrierWithoutContact() throws Exception {
+		seed("\"contact\": \"95338\"", "\"contact\": \"13912345678\"", ", \"contact\": \"4000000000\"", "",
+				"\"orders\": \\[", "\"orders\": [{\"billCode\": \"C300\", \"billStatus\": 3, \"hoursAgo\": 1, \"goodsList\": "
+				+ "[{\"goodsPostID\": 601, \"goodsAmount\": 1}], \"deliverID\": 1, \"sendTypeID\": 3, \"payTypeID\": 1, \"expressNo\": \"ZT300\"},");
+		meTab();
+		OrderListActivity list = orders(R.id.txt_receive, 2);
+		row(list, 1).findViewById(R.id.btn_cancel).performClick();
+		CheckLogisticsActivity sf = Shop.next(list);
+		Shop.until(() -> sf.findViewById(R.id.txt_mobil) != null);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the dialer is outside the app
+		Shop.click(sf.findViewById(R.id.txt_mobil));
+		assertEquals("tel:1391-234-5678", shadowOf(sf).getNextStartedActivity().getDataString());
+		row(list, 0).findViewById(R.id.btn_cancel).performClick();
+		CheckLogisticsActivity pickUp = Shop.next(list);
+		Shop.until(() -> pickUp.findViewById(R.id.txt_carrier_company) != null);
+		assertEquals("承运公司：门店自提", Shop.text(pickUp, R.id.txt_carrier_company));
+		assertEquals("", Shop.text(pickUp, R.id.txt_mobil));
+	}
+
+	@Test
 	public void commentEachGoodsThenTheOrderLeavesToCommentAndReviewsShowIt() throws Exception {
 		meTab();
 		OrderListActivity list = orders(R.id.txt_comment, 1);
@@ -239,9 +262,19 @@ public class OrderJobsTest {
 		seedOrders(orders.toString());
 		meTab();
 		OrderListActivity list = orders(R.id.txt_send, 10);
+		seedOrders(orders.toString()); // a fresh server has no session: the next page is refused, and asked again after login
+		pullUp(list);
+		Shop.login();
+		pullUp(list);
+		Shop.until(() -> rows(list) == 13);
+		assertEquals("B100003", Shop.text(row(list, 12), R.id.txt_order_no));
+	}
+
+	/** Scrolls the list to its end and pulls it up, as a user loads the next page; returns once that request has ended. */
+	private static void pullUp(Activity list) throws Exception {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_list_view);
 		ListView lv = pull.getRefreshableView();
-		for (int i = 0; i < 20 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+		for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
 			lv.scrollListBy(300);
 			Shop.idle(50);
 		}
@@ -252,17 +285,74 @@ public class OrderJobsTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
-		Shop.until(() -> rows(list) == 13);
-		assertEquals("B100003", Shop.text(row(list, 12), R.id.txt_order_no));
+		assertTrue(pull.isRefreshing());
+		Shop.until(() -> !pull.isRefreshing());
+	}
+
+	@Test
+	public void aCancelConfirmOrCommentOnALaterPageReloadsTheFirstPage() throws Exception {
+		StringBuilder orders = new StringBuilder();
+		for (int i = 10; i < 51; i++) { // D110-D120 to pay, D121-D130 to receive, D131-D150 to comment; D110 newest
+			orders.append("{\"billCode\": \"D1").append(i).append("\", \"billStatus\": ").append(i < 21 ? 0 : i < 31 ? 3 : 7)
+					.append(", \"hoursAgo\": ").append(i / 100.0).append(", \"goodsList\": [{\"goodsPostID\": 601, \"goodsAmount\": 1}], "
+					+ "\"deliverID\": 1, \"sendTypeID\": 1, \"payTypeID\": 1, \"expressNo\": \"E").append(i).append("\"},");
+		}
+		seedOrders(orders.toString());
+		meTab();
+		OrderListActivity toPay = orders(R.id.txt_pay, 10);
+		pullUp(toPay);
+		Shop.until(() -> rows(toPay) == 12);
+		row(toPay, 0).findViewById(R.id.btn_cancel).performClick();
+		Shop.until(() -> Shop.toast(" 订单取消成功") && rows(toPay) == 10);
+		assertEquals("D111", Shop.text(row(toPay, 0), R.id.txt_order_no));
+
+		OrderListActivity toReceive = orders(R.id.txt_receive, 10);
+		pullUp(toReceive);
+		Shop.until(() -> rows(toReceive) == 11);
+		row(toReceive, 0).findViewById(R.id.btn_pay).performClick();
+		Shop.until(() -> Shop.toast("成功确认收货") && rows(toReceive) == 10);
+
+		OrderListActivity all = orders(R.id.layout_all_orders, 10);
+		pullUp(all);
+		Shop.until(() -> rows(all) == 20);
+		row(all, 10).findViewById(R.id.btn_cancel).performClick(); // D120, to pay
+		Shop.until(() -> rows(all) == 10 && "D110".equals(Shop.text(row(all, 0), R.id.txt_order_no)));
+		pullUp(all);
+		Shop.until(() -> rows(all) == 20);
+		ShadowToast.reset();
+		row(all, 12).findViewById(R.id.btn_pay).performClick(); // D122, to receive
+		Shop.until(() -> Shop.toast("成功确认收货") && rows(all) == 10);
+
+		OrderListActivity toComment = orders(R.id.txt_comment, 20);
+		pullUp(toComment);
+		Shop.until(() -> rows(toComment) == 23);
+		pullUp(all);
+		Shop.until(() -> rows(all) == 20);
+		row(toComment, 0).findViewById(R.id.btn_pay).performClick();
+		CommentActivity comment = Shop.next(toComment);
+		ListView goods = (ListView) comment.findViewById(R.id.list_view_comment);
+		Shop.until(() -> goods.getAdapter().getCount() == 1);
+		View item = goods.getAdapter().getView(0, null, goods);
+		((EditText) item.findViewById(R.id.edt_comment)).setText("好");
+		item.findViewById(R.id.btn_comment).performClick();
+		Shop.until(() -> rows(toComment) == 20 && rows(all) == 10);
 	}
 
 	@Test
 	public void countdownCancelsAnOrderLeftUnpaidForADay() throws Exception {
-		seedOrders("{\"billCode\": \"C200\", \"billStatus\": 0, \"hoursAgo\": 23.995, \"goodsList\": "
-				+ "[{\"goodsPostID\": 601, \"goodsAmount\": 1}], \"deliverID\": 1, \"sendTypeID\": 1, \"payTypeID\": 1},");
+		String order = "\"billStatus\": 0, \"goodsList\": [{\"goodsPostID\": 601, \"goodsAmount\": 1}], \"deliverID\": 1, \"sendTypeID\": 1, \"payTypeID\": 1},";
+		seedOrders("{\"billCode\": \"C200\", \"hoursAgo\": 23.995, " + order + "{\"billCode\": \"C201\", \"hoursAgo\": 23.9, " + order);
 		meTab();
-		OrderListActivity list = orders(R.id.txt_pay, 2);
+		OrderListActivity list = orders(R.id.txt_pay, 3);
 		row(list, 1).findViewById(R.id.item_root).performClick();
+		ActivityController<OrderDetailActivity> closed =
+				Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		Shop.until(() -> "C201".equals(Shop.text(closed.get(), R.id.txt_order_no)));
+		closed.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7)); // past C201's six minutes
+		Shop.idle(500);
+		orders(R.id.txt_pay, 3); // C201 is still to pay
+		row(list, 2).findViewById(R.id.item_root).performClick();
 		OrderDetailActivity detail = Shop.next(list);
 		Shop.until(() -> "已取消".equals(Shop.text(detail, R.id.txt_order_status)));
 		assertEquals("00", Shop.text(detail, R.id.txt_hour));
@@ -311,9 +401,17 @@ public class OrderJobsTest {
 
 	/** Restarts the server on the seed with {@code orders} (JSON objects, each ending in a comma) first among the customer's. */
 	private static void seedOrders(String orders) throws Exception {
+		seed("\"orders\": \\[", "\"orders\": [" + orders);
+	}
+
+	/** Restarts the server on the seed with each pattern of {@code edits} replaced, once, by the text after it. */
+	private static void seed(String... edits) throws Exception {
 		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+		for (int i = 0; i < edits.length; i += 2) {
+			seed = seed.replaceFirst(edits[i], edits[i + 1]);
+		}
 		File file = File.createTempFile("seed", ".json");
-		Files.write(file.toPath(), seed.replaceFirst("\"orders\": \\[", "\"orders\": [" + orders).getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
 		System.setProperty("shopstub.seed", file.getPath());
 		try {
 			Shop.restart();

@@ -282,7 +282,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 					int code = response.getCode();
 					if (code == 200) {
 						List<LikesGoodsBeanRequest> result = response.getData();
-						if(result.size()!=0){
+						if(result!=null && result.size()!=0){
 							mGoodsList.clear();
 							mGoodsList.addAll(result);
 							mGAdapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 		mCarrierCompany.setText("承运公司：" + result.getExpressName());
 		mWaybillNum.setText("运单编号：" + result.getExpressNo());
 
-		sMobil =result.getExpressContact().toString().trim().replaceAll(" ","");
+		sMobil =result.getExpressContact() == null ? "" : result.getExpressContact().trim().replaceAll(" ","");
 		mMobile.setText(sMobil);
 		mMobile.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -361,7 +361,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 					// 号码过短时不做分段格式化
 					strTel = sMobil;
 				} else {
-					strTel = sMobil.substring(0, 4)+"-"+sMobil.substring(4, 7)+"-"+sMobil.substring(7, 10);
+					strTel = sMobil.substring(0, 4)+"-"+sMobil.substring(4, 7)+"-"+sMobil.substring(7);
 				}
 				Intent tel = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strTel));
 				tel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -113,7 +113,7 @@ public class ChooseAddressActivity extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!item.isChecked())
+                                        if (item.getIsDefault() != 1)
                                             setDefault(item.getDeliverID());
                                     }
                                 }, 1000);
@@ -377,8 +377,6 @@ public class ChooseAddressActivity extends BaseActivity {
                 } else showToast("请选择收货地址.");
             }
             return true;
-        } else {
-            finish();
         }
         return super.onKeyDown(keyCode, event);
     }

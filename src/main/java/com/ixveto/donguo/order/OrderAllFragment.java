@@ -250,6 +250,9 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 				try {
 					BillListResponse response = new Gson().fromJson(sResponse, BillListResponse.class);
 					int code = response.getCode();
+					if (code != 200 && !isRefresh) {
+						OrderAllFragment.this.pageNo--;
+					}
 					if (code == 200) {
 						List<Bill> list = null;
 						BillListResult result = response.getData();
@@ -261,8 +264,8 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 						}
 						if (list != null) {
 							mBills.addAll(list);
-							mAdapter.notifyDataSetChanged();
 						}
+						mAdapter.notifyDataSetChanged();
 						if (mBills.size() == 0) {
 							mListView.setEmptyView(mEmptyTxt);
 						}
@@ -278,6 +281,9 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+				if (!isRefresh) {
+					OrderAllFragment.this.pageNo--;
+				}
 				mPListView.onRefreshComplete();
 				LogUtil.e(error.toString());
 				hideProgress();
@@ -296,6 +302,8 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 	@Override
 	public void onEventMainThread(Object obj) {
 		if (obj instanceof SubmitComment) {
+			pageNo = 1;
+			isRefresh = true;
 			getOrderList(-1, pageNo);
 		}
 	}
@@ -328,6 +336,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 					int code = response.getCode();
 					if (code == 200) {
 						showToast(" 订单取消成功");
+						pageNo = 1;
 						isRefresh = true;
 						getOrderList(-1, pageNo);
 					} else if (code == 900) {
@@ -448,6 +457,9 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 					int code = response.getCode();
 					if (code == 200) {
 						showToast("成功确认收货");
+						pageNo = 1;
+						isRefresh = true;
+						getOrderList(-1, pageNo);
 					} else if (code == 900 || code == 500) {
 						showToast("系统错误：系统管理员哥哥正火速前往检查中...");
 					}else{

@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     public MyCountDownTimer getDateInterval(long beginTime, long endTime) {
-        long interval = (endTime - beginTime) / 1000;
+        long interval = Math.max(0, endTime - beginTime) / 1000;
         int d = (int) interval / (24 * 3600);
         int h = (int) (interval - d * 24 * 60 * 60) / 3600;
         int m = (int) (interval - d * 24 * 60 * 60 - h * 60 * 60) / 60;
@@ -425,7 +425,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(invoiceTypt)) {
             mInvoiceTypeTxt.setText("无发票类型");
             goneView(mInvoiceTypeLayout);
-            mInvoiceTxt.setText("不需要发票");
+            mInvoiceTxt.setText(TextUtils.isEmpty(invoiceTitle) ? "不需要发票" : "需要发票");
         } else {
             mInvoiceTypeTxt.setText(invoiceTypt);
             showView(mInvoiceTypeLayout);
@@ -718,6 +718,12 @@ public class OrderDetailActivity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     @Override
     public void onEventMainThread(Object obj) {

@@ -74,6 +74,8 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
     @Override
     public void onEventMainThread(Object o) {
         if(o instanceof SubmitComment) {
+            pageNo = 1;
+            isRefresh = true;
             getOrderList(7, pageNo);//刷新
         }
 
@@ -290,6 +292,9 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
                 try {
                     BillListResponse response = new Gson().fromJson(jsonStr, BillListResponse.class);
                     int code = response.getCode();
+                    if (code != 200 && !isRefresh) {
+                        OrderToCommentFragment.this.pageNo--;
+                    }
                     if (code == 200) {
                         BillListResult result = response.getData();
                         List<Bill> list = null;
@@ -305,8 +310,8 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
 									mBills.add(bill);
 								}
 							}
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                         //为空显示
                         if (mBills.size() == 0) {
                             mListView.setEmptyView(mEmptyTxt);
@@ -324,6 +329,9 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isRefresh) {
+                    OrderToCommentFragment.this.pageNo--;
+                }
                 LogUtil.e(error.toString());
                 hideProgress();
                 showToast("数据请求失败: 网络可能不给力.");

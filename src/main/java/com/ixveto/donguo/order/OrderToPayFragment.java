@@ -146,6 +146,7 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
                         //去支付
                         mBill = mBills.get(position);
                         String payTypeName = mBill.getPayTypeName();
+                        mCurrentPayType = null;
                         if ("支付宝".equals(payTypeName)) {
                             mCurrentPayType = "ali_pay";
                         } else if ("微信支付".equals(payTypeName)) {
@@ -292,6 +293,8 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
                     int code = response.getCode();
                     if (code == 200) {
                         showToast(" 订单取消成功");
+                        pageNo = 1;
+                        isRefresh = true;
                         getOrderList(0, pageNo);
                     } else if (code == 900) {
                         showToast("系统错误：系统管理员哥哥正火速前往检查中...");
@@ -355,6 +358,9 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
                 try {
                     BillListResponse response = new Gson().fromJson(sResponse, BillListResponse.class);
                     int code = response.getCode();
+                    if (code != 200 && !isRefresh) {
+                        OrderToPayFragment.this.pageNo--;
+                    }
                     if (code == 200) {
                         List<Bill> list = null;
                         BillListResult result = response.getData();
@@ -364,8 +370,8 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
                         if (isRefresh) mBills.clear();
                         if (list != null) {
                             mBills.addAll(list);
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                         if (mBills.size() == 0) {
                             mListView.setEmptyView(mEmptyTxt);
                         }
@@ -381,6 +387,9 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                if (!isRefresh) {
+                    OrderToPayFragment.this.pageNo--;
+                }
                 LogUtil.e(error.toString());
                 hideProgress();
                 showToast("数据请求失败: 网络可能不给力.");
@@ -411,6 +420,8 @@ public class OrderToPayFragment extends BaseNoToolbarFragment{
             String command = event.getCommand();
             if ("pay".equals(source) || "OrderDetailActivity".equals(source))  {
                 if ("refresh".equals(command)) {
+                    pageNo = 1;
+                    isRefresh = true;
                     getOrderList(0, pageNo);
                 }
             }

@@ -213,6 +213,8 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
                     int code = response.getCode();
                     switch (code) {
                         case 200: {
+                            pageNo = 1;
+                            isRefresh = true;
                             getOrderList(3, pageNo);
                             showToast("成功确认收货");
                             break;
@@ -373,6 +375,9 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
                 try {
                     BillListResponse billListResponse = new Gson().fromJson(response, BillListResponse.class);
                     int code = billListResponse.getCode();
+                    if (code != 200 && !isRefresh) {
+                        OrderToReceiveFragment.this.pageNo--;
+                    }
                     switch (code) {
                         case 200: {
                             List<Bill> list = null;
@@ -386,8 +391,8 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
                             }
                             if (list != null) {
                                 mBills.addAll(list);
-                                mAdapter.notifyDataSetChanged();
                             }
+                            mAdapter.notifyDataSetChanged();
                             if (mBills.size() == 0) {
                                 mListView.setEmptyView(mEmptyTxt);
                             }
@@ -408,6 +413,9 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isRefresh) {
+                    OrderToReceiveFragment.this.pageNo--;
+                }
                 LogUtil.e(error.toString());
                 hideProgress();
                 showToast("数据请求失败: 网络可能不给力.");

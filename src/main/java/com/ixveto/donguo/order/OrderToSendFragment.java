@@ -54,7 +54,7 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
     
     private boolean isRefresh = true;
     
-    private boolean isPull = true;
+    private boolean isPull = false;
 
     private int pageNo = 1;
 
@@ -284,6 +284,9 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
                     BillListResponse response = new Gson().fromJson(sResponse, BillListResponse.class);
                     // 获取返回code
                     int code = response.getCode();
+                    if (code != 200 && !isRefresh) {
+                        OrderToSendFragment.this.pageNo--;
+                    }
                     // 判断code，给出相应提示，并进行相应操作
                     if (code == 200) {
                         // 成功执行相应操作
@@ -298,8 +301,8 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
                         }
                         if (list != null) {
                             mBills.addAll(list);
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                         if (mBills.size() == 0) {
                             mListView.setEmptyView(mEmptyTxt);
                         }
@@ -316,6 +319,9 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                if (!isRefresh) {
+                    OrderToSendFragment.this.pageNo--;
+                }
                 // 网络错误相应处理
                 LogUtil.e(error.toString());
                 hideProgress();

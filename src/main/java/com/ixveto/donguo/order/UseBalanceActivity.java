@@ -144,9 +144,13 @@ public class UseBalanceActivity extends BaseActivity {
                 String sUseBalance = mUseBalanceEdt.getText().toString().trim();
                 Double balanceToUse = null;
                 if (!TextUtils.isEmpty(sUseBalance)) {
-                    balanceToUse = Double.valueOf(sUseBalance);
+                    try {
+                        balanceToUse = Double.valueOf(sUseBalance);
+                    } catch (NumberFormatException e) {
+                        balanceToUse = null;
+                    }
                 }
-                // 未输入使用金额时不做处理
+                // 未输入使用金额或输入的不是金额时不做处理
                 if (balanceToUse == null) {
                     break;
                 }
