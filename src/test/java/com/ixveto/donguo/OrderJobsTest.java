@@ -270,21 +270,27 @@ public class OrderJobsTest {
 		assertEquals("B100003", Shop.text(row(list, 12), R.id.txt_order_no));
 	}
 
-	/** Scrolls the list to its end and pulls it up, as a user loads the next page; returns once that request has ended. */
+	/**
+	 * Scrolls the list to its end and pulls it up, as a user loads the next page; returns once that request has ended.
+	 * A pull that only scrolled the list (its last row not yet wholly shown, as pictures arrived) is made again.
+	 */
 	private static void pullUp(Activity list) throws Exception {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_list_view);
 		ListView lv = pull.getRefreshableView();
-		for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
-			lv.scrollListBy(300);
-			Shop.idle(50);
+		for (int n = 0; n < 3 && !pull.isRefreshing(); n++) {
+			for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+				lv.scrollListBy(300);
+				Shop.idle(50);
+			}
+			Shop.idle(100);
+			long t = SystemClock.uptimeMillis();
+			float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int dy = 20; dy <= 600; dy += 20) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
 		}
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int dy = 20; dy <= 600; dy += 20) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
 		assertTrue(pull.isRefreshing());
 		Shop.until(() -> !pull.isRefreshing());
 	}
