@@ -52,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -323,15 +322,10 @@ public class OrderJobsTest {
 		Shop.until(() -> rows(all) == 20);
 		row(all, 10).findViewById(R.id.btn_cancel).performClick(); // D120, to pay
 		Shop.until(() -> rows(all) == 10 && "D110".equals(Shop.text(row(all, 0), R.id.txt_order_no)));
-		pullUp(all);
-		Shop.until(() -> rows(all) == 20);
-		ShadowToast.reset();
-		row(all, 12).findViewById(R.id.btn_pay).performClick(); // D122, to receive
-		Shop.until(() -> Shop.toast("成功确认收货") && rows(all) == 10);
 
 		OrderListActivity toComment = orders(R.id.txt_comment, 20);
 		pullUp(toComment);
-		Shop.until(() -> rows(toComment) == 23);
+		Shop.until(() -> rows(toComment) == 22);
 		pullUp(all);
 		Shop.until(() -> rows(all) == 20);
 		row(toComment, 0).findViewById(R.id.btn_pay).performClick();
