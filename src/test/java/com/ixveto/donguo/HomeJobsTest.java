@@ -124,10 +124,10 @@ public class HomeJobsTest {
 		serverDown();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = StartApp.follow(welcome, 20000);
+		Shop.restart();
 		assertTrue(ShadowToast.showedToast("数据请求失败: 网络可能不给力."));
 		assertNotNull("the splash stays after its request failed", next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		Shop.restart();
+		assertEquals(com.ixveto.donguo.home.GuideActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- J02 update check

@@ -38,9 +38,6 @@ import com.ixveto.donguo.upload_image.AddPicLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -406,18 +403,11 @@ public class OrderJobsTest {
 
 	/** Restarts the server on the seed with each pattern of {@code edits} replaced, once, by the text after it. */
 	private static void seed(String... edits) throws Exception {
-		String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+		String seed = Shop.seedText();
 		for (int i = 0; i < edits.length; i += 2) {
 			seed = seed.replaceFirst(edits[i], edits[i + 1]);
 		}
-		File file = File.createTempFile("seed", ".json");
-		Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("shopstub.seed", file.getPath());
-		try {
-			Shop.restart();
-		} finally {
-			System.clearProperty("shopstub.seed");
-		}
+		Shop.serve(seed);
 	}
 
 	static ListView listView(Activity a) {

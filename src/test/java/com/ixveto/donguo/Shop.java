@@ -75,12 +75,20 @@ final class Shop {
 
 	/** A fresh server on the seed as {@code change} leaves it. */
 	static void seeded(Consumer<JsonObject> change) throws Exception {
-		JsonObject seed = JsonParser.parseString(
-				new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = JsonParser.parseString(seedText()).getAsJsonObject();
 		change.accept(seed);
+		serve(seed.toString());
+	}
+
+	static String seedText() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+	}
+
+	/** A fresh server on the given seed. */
+	static void serve(String seed) throws Exception {
 		File file = File.createTempFile("seed", ".json");
 		file.deleteOnExit();
-		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
 		System.setProperty("shopstub.seed", file.getPath());
 		try {
 			restart();
