@@ -131,7 +131,7 @@ public class OrderJobsTest {
 		assertEquals("￥0.00", Shop.text(detail, R.id.txt_balance_money));
 		assertEquals("￥12.00", Shop.text(detail, R.id.txt_freight));
 		assertEquals("￥80.00", Shop.text(detail, R.id.txt_total_pay));
-		// made 2 hours ago: 21 h 59 min are left to pay
+		// made 2 hours and 18 s ago: 21 h 59 min are left to pay
 		assertEquals("21", Shop.text(detail, R.id.txt_hour));
 		assertEquals("59", Shop.text(detail, R.id.txt_minute));
 		RecyclerView goods = (RecyclerView) detail.findViewById(R.id.recycler_view);
