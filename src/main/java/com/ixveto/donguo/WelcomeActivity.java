@@ -187,11 +187,7 @@ public class WelcomeActivity extends BaseActivity {
 								showToast("系统错误：系统管理员哥哥正火速前往检查中...");
 								startNext(value);
 							} else {
-								if (value == 1) {
-									startAty(null, GuideActivity.class, true);
-								} else {
-									startAty(null, MainActivity.class, true);
-								}
+								startNext(value);
 							}
 
 						} catch (JsonSyntaxException e) {

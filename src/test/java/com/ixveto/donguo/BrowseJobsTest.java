@@ -423,7 +423,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void categoriesThatDidNotLoadLoadWhenTheUserComesBack() throws Exception {
-		((com.ixveto.shopstub.ShopServer) System.getProperties().get("shopstub.server")).stop();
+		Shop.serverDown();
 		MainActivity main = tab("category");
 		Shop.idle(1000); // the first load fails: the server is down
 		assertTrue(Shop.toast("数据请求失败: 网络可能不给力."));
@@ -434,7 +434,6 @@ public class BrowseJobsTest {
 		Shop.until(() -> rows(mains) == 3);
 	}
 
-	/** A fresh server whose seed {@code change} has altered. */
 	@Test
 	public void goodsWithoutReviewsShowTheEmptyText() throws Exception {
 		GoodsDetailActivity detail = detail(2);

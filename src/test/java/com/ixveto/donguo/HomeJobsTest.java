@@ -33,7 +33,6 @@ import com.ixveto.donguo.login.LoginActivity;
 import com.ixveto.donguo.me.ArticleDateActivity;
 import com.ixveto.donguo.me.MoreActivity;
 import com.ixveto.donguo.utils.CustomDialogUpd;
-import com.ixveto.shopstub.ShopServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -94,11 +93,6 @@ public class HomeJobsTest {
 		Shop.restart();
 	}
 
-	/** The server goes away, as when the network drops; Shop.restart() brings a fresh one. */
-	private static void serverDown() {
-		((ShopServer) System.getProperties().remove("shopstub.server")).stop();
-	}
-
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -121,7 +115,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void splashGoesOnWhenItsRequestFails() throws Exception {
-		serverDown();
+		Shop.serverDown();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent next = StartApp.follow(welcome, 20000);
 		Shop.restart();
@@ -168,7 +162,7 @@ public class HomeJobsTest {
 		moreScreen.findViewById(R.id.layout_update).performClick();
 		Shop.until(() -> dialog() != first && dialog() instanceof CustomDialogUpd);
 		// with the server gone the download fails: the progress closes and says so
-		serverDown();
+		Shop.serverDown();
 		dialog().findViewById(R.id.btn_dialog_positive).performClick();
 		ProgressDialog pd = (ProgressDialog) dialog();
 		Shop.until(() -> !pd.isShowing() && Shop.toast("下载更新失败: 网络可能不给力."));
@@ -324,7 +318,6 @@ public class HomeJobsTest {
 		Shop.until(() -> !pull.isRefreshing());
 	}
 
-	/** A fresh server whose seed {@code change} has altered. */
 	// ---------------------------------------------------------------- J05 coupon centre
 
 	@Test

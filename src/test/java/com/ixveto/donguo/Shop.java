@@ -73,6 +73,11 @@ final class Shop {
 		System.getProperties().put("shopstub.server", ShopServer.start(port));
 	}
 
+	/** The server goes away, as when the network drops; restart() brings a fresh one. */
+	static void serverDown() {
+		((ShopServer) System.getProperties().remove("shopstub.server")).stop();
+	}
+
 	/** A fresh server on the seed as {@code change} leaves it. */
 	static void seeded(Consumer<JsonObject> change) throws Exception {
 		JsonObject seed = JsonParser.parseString(seedText()).getAsJsonObject();
