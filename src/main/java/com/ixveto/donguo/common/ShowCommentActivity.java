@@ -32,7 +32,7 @@ import cz.msebera.android.httpclient.util.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 查看评论

@@ -51,7 +51,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class TopicDetailActivity extends BaseActivity {
     @Bind(R.id.iv_topic_detail)

@@ -32,7 +32,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class RegistActivity extends BaseActivity {
     @Bind(R.id.edt_phone)
@@ -171,7 +171,7 @@ public class RegistActivity extends BaseActivity {
         params.put("data", data);
         String version = SystemUtil.getAppInfo(mContext).getVersionName();
         String sign = "comm" + "getSmsCode" + version + "1" + data + "YOUR_SIGN_KEY";
-        String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(sign);
+        String token = DigestUtils.md5Hex(sign);
         params.put("token", token);
 
         showProgress();
@@ -229,7 +229,7 @@ public class RegistActivity extends BaseActivity {
         params.put("data", data);
         String version = SystemUtil.getAppInfo(mContext).getVersionName();
         String sign = "customer" + "regist" + version + "1" + data + "YOUR_SIGN_KEY";
-        String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(sign);
+        String token = DigestUtils.md5Hex(sign);
         params.put("token", token);
 
         showProgress();

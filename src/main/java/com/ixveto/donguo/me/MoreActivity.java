@@ -37,7 +37,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.util.Arrays;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class MoreActivity extends BaseActivity {
 

@@ -236,7 +236,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "customer" + "loadCustBills" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		if (!isPull) {
 			showProgress();
@@ -322,7 +322,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billCancel" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -381,7 +381,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "cart" + "edit" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -443,7 +443,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billFinish" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apaches.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
