@@ -151,10 +151,10 @@ public class LoginActivity extends BaseActivity {
 
     private void login(final String phone, String password) {
 
-        LoginRequest reqRegist = new LoginRequest();
-        reqRegist.setUserName(phone);
-        reqRegist.setUserPwd(DigestUtils.md5Hex(password));
-        String data = new Gson().toJson(reqRegist);
+        LoginRequest reqLogin = new LoginRequest();
+        reqLogin.setUserName(phone);
+        reqLogin.setUserPwd(DigestUtils.md5Hex(password));
+        String data = new Gson().toJson(reqLogin);
 
         RequestParams params = ParamUtil.genParams(mContext);
         params.put("service", "customer");

@@ -160,11 +160,11 @@ public class RegistActivity extends BaseActivity {
     }
 
     private void getSmsCode(String mobilePhone) {
-        GetSmsCodeRequest reqRegist = new GetSmsCodeRequest();
-        reqRegist.setMobile(mobilePhone);
-        reqRegist.setTemplate("register");
+        GetSmsCodeRequest reqSmsCode = new GetSmsCodeRequest();
+        reqSmsCode.setMobile(mobilePhone);
+        reqSmsCode.setTemplate("register");
 
-        String data = new Gson().toJson(reqRegist);
+        String data = new Gson().toJson(reqSmsCode);
         RequestParams params = ParamUtil.genParams(mContext);
         params.put("service", "comm");
         params.put("action", "getSmsCode");

@@ -237,12 +237,12 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     private void getSmsCode(String mobilePhone) {
-        GetSmsCodeRequest reqRegist = new GetSmsCodeRequest();
-        reqRegist.setMobile(mobilePhone);
-        reqRegist.setTemplate("register");
+        GetSmsCodeRequest reqSmsCode = new GetSmsCodeRequest();
+        reqSmsCode.setMobile(mobilePhone);
+        reqSmsCode.setTemplate("register");
 
         Gson gson = new Gson();
-        String sData = gson.toJson(reqRegist);
+        String sData = gson.toJson(reqSmsCode);
 
         RequestParams params = ParamUtil.genParams(mContext);
         params.put("service", "comm");

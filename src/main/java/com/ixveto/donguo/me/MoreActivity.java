@@ -187,10 +187,10 @@ public class MoreActivity extends BaseActivity {
 	 * 注销当前已登录账号
 	 */
 	private void logout() {
-		LogoffRequest reqRegist = new LogoffRequest();
-		reqRegist.setSessionToken(mPreferenceHelper.getValue("sessionToken"));
-		reqRegist.setCustID(mPreferenceHelper.getValue("mobile"));  //客户ID
-		String data = new Gson().toJson(reqRegist);
+		LogoffRequest reqLogoff = new LogoffRequest();
+		reqLogoff.setSessionToken(mPreferenceHelper.getValue("sessionToken"));
+		reqLogoff.setCustID(mPreferenceHelper.getValue("mobile"));  //客户ID
+		String data = new Gson().toJson(reqLogoff);
 		
 		RequestParams params = ParamUtil.genParams(mContext);
 		params.put("service", "customer");
