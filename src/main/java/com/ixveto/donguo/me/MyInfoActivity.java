@@ -59,7 +59,7 @@ public class MyInfoActivity extends BaseActivity {
     /**
      * Request codes must stay distinct, because onActivityResult dispatches on them.
      */
-    private final int CROP_RESULT_CODE = 3;
+    private final int CROP_REQUEST_CODE = 3;
     private final int CAMERA_WITH_DATA = 2;
     private final int START_ALBUM_REQUESTCODE = 1;
     public static final String TMP_FILE_NAME = "clip_temp.jpg";
@@ -163,9 +163,9 @@ public class MyInfoActivity extends BaseActivity {
                 }
             }
         };
-        TextView mailText = (TextView) dlg.findViewById(R.id.txt_male);
+        TextView maleText = (TextView) dlg.findViewById(R.id.txt_male);
         TextView femaleText = (TextView) dlg.findViewById(R.id.txt_female);
-        mailText.setOnClickListener(listener);
+        maleText.setOnClickListener(listener);
         femaleText.setOnClickListener(listener);
     }
 
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseActivity {
                 String path = Environment.getExternalStorageDirectory() + "/" + TMP_FILE_NAME;
                 startCropImageActivity(path);
                 break;
-            case CROP_RESULT_CODE:
+            case CROP_REQUEST_CODE:
                 // The "crop_image" key must match the extra that CropImageActivity puts in its
                 // result.
                 String cropImagePath = data.getStringExtra("crop_image");
@@ -483,7 +483,7 @@ public class MyInfoActivity extends BaseActivity {
      *            待裁剪图片路径
      */
     private void startCropImageActivity(String sourcePath) {
-        CropImageActivity.startActivity(this, sourcePath, CROP_RESULT_CODE);
+        CropImageActivity.startActivity(this, sourcePath, CROP_REQUEST_CODE);
     }
 
     /**
