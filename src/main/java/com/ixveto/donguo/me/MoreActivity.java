@@ -171,16 +171,16 @@ public class MoreActivity extends BaseActivity {
 	 * @return
 	 */
 	public String getVersion() {
-    	String versionCode = "0.0.0";
+    	String versionName = "0.0.0";
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			versionCode = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-          return versionCode;
+          return versionName;
 	}
 	
 	/**
