@@ -300,8 +300,8 @@ public class ManageAddressActivity extends BaseActivity {
                     GetAddressResponse resp = gson.fromJson(result, GetAddressResponse.class);
                     int code = resp.getCode();
                     if (code == 200) {
-                        GetAddressResult data1 = resp.getData();
-                        List<MyAddress> addressList = data1.getCustDelivers();
+                        GetAddressResult addressResult = resp.getData();
+                        List<MyAddress> addressList = addressResult.getCustDelivers();
                         if (addressList != null) {
                             mAddressList.clear();
                             mAddressList.addAll(addressList);
