@@ -204,11 +204,11 @@ public class ArticleDateActivity extends BaseActivity{
 
         String version = SystemUtil.getAppInfo(mContext).getVersionName();
 
-        String md5SrcUPD = "commloadArticleDetail" + version + "1" + strArticleRequest + "YOUR_TOKEN_SALT";
+        String sign = "commloadArticleDetail" + version + "1" + strArticleRequest + "YOUR_TOKEN_SALT";
 
-        String md5DestUPD = DigestUtils.md5Hex(md5SrcUPD);
+        String token = DigestUtils.md5Hex(sign);
 
-        params.put("token", md5DestUPD);
+        params.put("token", token);
 
         showProgress();
         HttpUtil.post(mContext, "comm009", params, new AsyncHttpResponseHandler() {

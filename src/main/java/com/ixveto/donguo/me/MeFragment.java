@@ -148,8 +148,8 @@ public class MeFragment extends BaseToolbarFragment {
         params.put("data", requestJson);
         //计算MD5值：service + action + versionName + "1" + data + salt
         String version = SystemUtil.getAppInfo(mContext).getVersionName();
-        String temp = "customer" + "loadCustCenterInfo" + version + 1 + requestJson + "APP_SALT_PLACEHOLDER";
-        String token = DigestUtils.md5Hex(temp);
+        String sign = "customer" + "loadCustCenterInfo" + version + 1 + requestJson + "APP_SALT_PLACEHOLDER";
+        String token = DigestUtils.md5Hex(sign);
         params.put("token", token);
         // send request
         if (isFirst) showProgress();// first request, please wait.

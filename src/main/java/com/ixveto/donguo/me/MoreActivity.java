@@ -198,8 +198,8 @@ public class MoreActivity extends BaseActivity {
     	params.put("data", data);
     	
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
-		String condition = "customerlogoff" + versionName + "1" + data + "SIGN_SALT_PLACEHOLDER";
-		String token = DigestUtils.md5Hex(condition);
+		String sign = "customerlogoff" + versionName + "1" + data + "SIGN_SALT_PLACEHOLDER";
+		String token = DigestUtils.md5Hex(sign);
 		
 		params.put("token", token);
 		
@@ -266,8 +266,8 @@ public class MoreActivity extends BaseActivity {
     	params.put("data", "");
     	
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
-		String condition = "commversion" + versionName + "1" + "SIGN_SALT_PLACEHOLDER";
-		String token = DigestUtils.md5Hex(condition);
+		String sign = "commversion" + versionName + "1" + "SIGN_SALT_PLACEHOLDER";
+		String token = DigestUtils.md5Hex(sign);
 		
 		params.put("token", token);
 		
