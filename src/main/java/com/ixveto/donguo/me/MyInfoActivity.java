@@ -466,9 +466,6 @@ public class MyInfoActivity extends BaseActivity {
      * 根据照片路径将照片转换为base64字符串
      */
     private String genBase64String(String photoPath) {
-        StringBuffer sb = new StringBuffer();
-
-        StringBuffer filePath = new StringBuffer();
         Bitmap bitmap = BitmapUtils.getLoacalBitmap(photoPath);
         /** 压缩图片站位空间 **/
         bitmap = BitmapUtils.compressBitmap(bitmap, 250.0F);
@@ -523,15 +520,14 @@ public class MyInfoActivity extends BaseActivity {
      * 根据Uri获取文件路径，file类型直接取路径，否则查询内容提供者
      */
     public String getFilePath(Uri baseUri) {
-        Uri mUri = baseUri;
         String path = null;
         try {
             // A "file" scheme already carries the path. Any other scheme is resolved through the
             // content resolver.
-            if (mUri.getScheme().equals("file")) {
-                path = mUri.getPath();
+            if (baseUri.getScheme().equals("file")) {
+                path = baseUri.getPath();
             } else {
-                path = getFilePathByUri(mUri);
+                path = getFilePathByUri(baseUri);
             }
         } catch (FileNotFoundException e) {}
         return path;
