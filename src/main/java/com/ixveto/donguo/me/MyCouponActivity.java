@@ -183,10 +183,8 @@ public class MyCouponActivity extends BaseActivity {
 
                                 if (c.getUseFlg() == 0) {   // 未使用
                                     if (time < currentTime) {   // 优惠券已过期
-                                        c.getEndTime();
                                         expiredCoupons.add(c);
                                     } else {    //可用优惠券
-                                        c.getEndTime();
                                         usableCoupons.add(c);
                                     }
                                 }
