@@ -33,7 +33,6 @@ public class InviteFriendActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         webUrl = bundle.getString("shareUrl");
-        getIntent().getData();
 
         artWeb.loadUrl(webUrl);
         // 开启 JS
