@@ -40,6 +40,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class OrderAllFragment extends BaseNoToolbarFragment {
 	@Bind(R.id.pull_list_view)
 	PullToRefreshListView mPListView;
@@ -236,7 +238,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "customer" + "loadCustBills" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		if (!isPull) {
 			showProgress();
@@ -322,7 +324,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billCancel" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -381,7 +383,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "cart" + "edit" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -443,7 +445,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billFinish" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
