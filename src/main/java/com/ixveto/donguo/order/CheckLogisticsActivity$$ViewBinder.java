@@ -34,9 +34,9 @@ public class CheckLogisticsActivity$$ViewBinder<T extends com.ixveto.donguo.orde
 		target.layoutLogistics = (LinearLayout) finder.castView(view, R.id.layout_logistics,
 				"field 'layoutLogistics'");
 		view = (View) finder.findRequiredView(source, R.id.layout_likes,
-				"field 'mlayououtLike'");
-		target.mlayououtLike = (RelativeLayout) finder.castView(view, R.id.layout_likes,
-				"field 'mlayououtLike'");
+				"field 'mLikesLayout'");
+		target.mLikesLayout = (RelativeLayout) finder.castView(view, R.id.layout_likes,
+				"field 'mLikesLayout'");
 	}
 
 	@Override
@@ -45,6 +45,6 @@ public class CheckLogisticsActivity$$ViewBinder<T extends com.ixveto.donguo.orde
 		target.mGuessLike = null;
 		target.mScrollview = null;
 		target.layoutLogistics = null;
-		target.mlayououtLike = null;
+		target.mLikesLayout = null;
 	}
 }

@@ -65,7 +65,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 	@Bind(R.id.layout_logistics)
 	LinearLayout layoutLogistics;
 	@Bind(R.id.layout_likes)
-	RelativeLayout mlayououtLike;
+	RelativeLayout mLikesLayout;
 
 	private QuickAdapter<LogisticsTrackResponse> mAdapter;
 	private LiskesGoodsForCartAdapter mGAdapter;
@@ -286,9 +286,9 @@ public class CheckLogisticsActivity extends BaseActivity {
 							mGoodsList.clear();
 							mGoodsList.addAll(result);
 							mGAdapter.notifyDataSetChanged();
-							showView(mlayououtLike);
+							showView(mLikesLayout);
 						}else{
-							hideView(mlayououtLike);
+							hideView(mLikesLayout);
 						}
 
 					} else if (code == 900) {
