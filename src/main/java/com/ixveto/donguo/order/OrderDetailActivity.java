@@ -421,13 +421,13 @@ public class OrderDetailActivity extends BaseActivity {
             mInvoiceTxt.setText("需要发票");
         }
 
-        String invoiceTypt = result.getInvoiceType();
-        if (TextUtils.isEmpty(invoiceTypt)) {
+        String invoiceType = result.getInvoiceType();
+        if (TextUtils.isEmpty(invoiceType)) {
             mInvoiceTypeTxt.setText("无发票类型");
             goneView(mInvoiceTypeLayout);
             mInvoiceTxt.setText(TextUtils.isEmpty(invoiceTitle) ? "不需要发票" : "需要发票");
         } else {
-            mInvoiceTypeTxt.setText(invoiceTypt);
+            mInvoiceTypeTxt.setText(invoiceType);
             showView(mInvoiceTypeLayout);
             mInvoiceTxt.setText("需要发票");
         }
