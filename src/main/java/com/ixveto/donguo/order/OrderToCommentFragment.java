@@ -97,11 +97,11 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
                 //创建时间
                 helper.setText(R.id.txt_order_date, item.getCreateTime());
                 //recycler
-                GoodsOfBillAdapter mAdapter = new GoodsOfBillAdapter(mContext, item.getProductImgList(), item.getBillCode());
-                helper.setRecyclerAdapter(R.id.recycler_view, mAdapter);
+                GoodsOfBillAdapter adapter = new GoodsOfBillAdapter(mContext, item.getProductImgList(), item.getBillCode());
+                helper.setRecyclerAdapter(R.id.recycler_view, adapter);
 
                 //item点击事件
-                mAdapter.setOnItemClickListener(new GoodsOfBillAdapter.OnItemClickListener() {
+                adapter.setOnItemClickListener(new GoodsOfBillAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
                         Bundle bundle = new Bundle();
@@ -208,9 +208,9 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
         cParams.put("custID", mPreferenceHelper.getValue("mobile"));
         cParams.put("token", mPreferenceHelper.getValue("sessionToken"));
         cParams.put("data", cartReq);
-        String mVersion = SystemUtil.getAppInfo(mContext).getVersionName();
-        String mMD5 = "cartedit" + mVersion + "1" + cartReq + "YOUR_SIGN_SALT";
-        String cEncToken = DigestUtils.md5Hex(mMD5);
+        String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
+        String signStr = "cartedit" + versionName + "1" + cartReq + "YOUR_SIGN_SALT";
+        String cEncToken = DigestUtils.md5Hex(signStr);
         cParams.put("token", cEncToken);
         showProgress();
         HttpUtil.post(mContext, "", cParams, new AsyncHttpResponseHandler() {
@@ -276,9 +276,9 @@ public class OrderToCommentFragment extends BaseNoToolbarFragment {
         params.put("service", "customer");
         params.put("action", "loadCustBills");
         params.put("data", json);
-        String mVersion = SystemUtil.getAppInfo(mContext).getVersionName();
-        String mMD5 = "customer" + "loadCustBills" + mVersion + "1" + json + "YOUR_SIGN_SALT";
-        String encToken = DigestUtils.md5Hex(mMD5);
+        String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
+        String signStr = "customer" + "loadCustBills" + versionName + "1" + json + "YOUR_SIGN_SALT";
+        String encToken = DigestUtils.md5Hex(signStr);
         params.put("token", encToken);
         if (!isPull) {
             showProgress();
