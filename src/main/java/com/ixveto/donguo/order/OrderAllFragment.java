@@ -53,7 +53,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 	private List<Bill> mBills = new ArrayList<Bill>();
 	private boolean isRefresh = true, isPull = false;
 	private int pageNo = 1;
-	private int numValue = -1;
+	private int cancelBtnMode = -1;
 
 	@Override
 	protected int getMenuLayoutResId() {
@@ -154,7 +154,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 				Integer iStatus = item.getBillStatus();
 				String status = "" + iStatus;
 				if ("0".equals(status)) {
-					numValue = -1;
+					cancelBtnMode = -1;
 					helper.setText(R.id.btn_cancel, "取消订单");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.INVISIBLE);
@@ -164,14 +164,14 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);
 					helper.setVisible(R.id.btn_pay, View.INVISIBLE);
 				} else if ("3".equals(status)) {
-					numValue=-2;
+					cancelBtnMode=-2;
 					helper.setText(R.id.btn_cancel, "查看物流");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);
 					helper.setVisible(R.id.btn_pay, View.VISIBLE);
 					helper.setText(R.id.btn_pay,"确认收货");
 				} else if ("7".equals(status)) {
-					numValue=-2;
+					cancelBtnMode=-2;
 					helper.setText(R.id.btn_cancel, "查看物流");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);

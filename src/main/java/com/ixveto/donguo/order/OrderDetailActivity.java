@@ -128,7 +128,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private long currentTime;
     private long endTime;
-    private int number = -1;
+    private int cancelBtnMode = -1;
     private Handler handler = new Handler();
 
     public MyCountDownTimer getDateInterval(long beginTime, long endTime) {
@@ -362,7 +362,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
         String status = result.getBillStatus();
         if ("0".equals(status)) {
-            number = -1;
+            cancelBtnMode = -1;
             mCancelBtn.setText("取消订单");
             showView(mCancelBtn);
             showView(mPayBtn);
@@ -375,13 +375,13 @@ public class OrderDetailActivity extends BaseActivity {
             hideView(mCancelBtn);
             hideView(mPayBtn);
         } else if ("3".equals(status)) {
-            number = -2;
+            cancelBtnMode = -2;
             mCancelBtn.setText("查看物流");
             showView(mCancelBtn);
             showView(mPayBtn);
             mPayBtn.setText("确认收货");
         } else if ("7".equals(status)) {
-            number = -2;
+            cancelBtnMode = -2;
             mCancelBtn.setText("查看物流");
             showView(mCancelBtn);
             if (commentFlg == 1) {
@@ -520,7 +520,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 break;
             case R.id.btn_cancel:
-                if (number == -1) {
+                if (cancelBtnMode == -1) {
                     cancelOrder(mBillCode);
                 } else {
                     Bundle bundle = new Bundle();
