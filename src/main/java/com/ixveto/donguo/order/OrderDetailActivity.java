@@ -149,8 +149,7 @@ public class OrderDetailActivity extends BaseActivity {
             sm = "0" + sm;
         if (ss.length() == 1)
             ss = "0" + ss;
-        MyCountDownTimer timer = new MyCountDownTimer(sd, sh, sm, ss);
-        return timer;
+        return new MyCountDownTimer(sd, sh, sm, ss);
     }
 
 

@@ -231,8 +231,7 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
 
                 } catch (JsonSyntaxException e) {
                     showToast("ERROR: INVALID JSON");
-                    String readable = e.getMessage();
-                    LogUtil.e(readable);
+                    LogUtil.e(e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -312,8 +311,7 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
                     }
                 } catch (JsonSyntaxException e) {
                     showToast("ERROR: INVALID JSON");
-                    String readable = e.getMessage();
-                    LogUtil.e(readable);
+                    LogUtil.e(e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -405,8 +403,7 @@ public class OrderToReceiveFragment extends BaseNoToolbarFragment {
                     }
                 } catch (JsonSyntaxException e) {
                     showToast("ERROR: INVALID JSON");
-                    String readable = e.getMessage();
-                    LogUtil.e(readable);
+                    LogUtil.e(e.getMessage());
                     e.printStackTrace();
                 }
             }

@@ -64,9 +64,6 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
         mAdapter = new QuickAdapter<Bill>(mContext, R.layout.item_order, mBills) {
             @Override
             protected void convert(BaseAdapterHelper helper, Bill item, int position) {
-                // 0.定义position常量
-                final int position2 = position;
-                
                 // 1.订单号
                 helper.setText(R.id.txt_order_no, item.getBillCode());
                 
@@ -89,8 +86,8 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
                     public void onItemClick(View view, int pos) {
                         // show details activity
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("billCode", mBills.get(position2).getBillCode());
-                        bundle.putInt("commentFlg", mBills.get(position2).getCommentFlg());
+                        bundle.putSerializable("billCode", mBills.get(position).getBillCode());
+                        bundle.putInt("commentFlg", mBills.get(position).getCommentFlg());
                         startAty(bundle, OrderDetailActivity.class, false);
                     }
 
@@ -104,8 +101,8 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
                     public void onClick(View v) {
                         // show details activity
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("billCode", mBills.get(position2).getBillCode());
-                        bundle.putInt("commentFlg", mBills.get(position2).getCommentFlg());
+                        bundle.putSerializable("billCode", mBills.get(position).getBillCode());
+                        bundle.putInt("commentFlg", mBills.get(position).getCommentFlg());
                         startAty(bundle, OrderDetailActivity.class, false);
                     }
                 });
@@ -118,7 +115,7 @@ public class OrderToSendFragment extends BaseNoToolbarFragment {
                 helper.setOnClickListener(R.id.btn_reorder, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<BillGoods> list = mBills.get(position2).getProductImgList();
+                        List<BillGoods> list = mBills.get(position).getProductImgList();
                         reOrder(list);
                     }
                 });
