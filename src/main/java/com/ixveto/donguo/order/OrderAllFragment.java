@@ -40,6 +40,8 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class OrderAllFragment extends BaseNoToolbarFragment {
 	@Bind(R.id.pull_list_view)
 	PullToRefreshListView mPListView;
@@ -51,7 +53,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 	private List<Bill> mBills = new ArrayList<Bill>();
 	private boolean isRefresh = true, isPull = false;
 	private int pageNo = 1;
-	private int numValue = -1;
+	private int cancelBtnMode = -1;
 
 	@Override
 	protected int getMenuLayoutResId() {
@@ -152,7 +154,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 				Integer iStatus = item.getBillStatus();
 				String status = "" + iStatus;
 				if ("0".equals(status)) {
-					numValue = -1;
+					cancelBtnMode = -1;
 					helper.setText(R.id.btn_cancel, "取消订单");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.INVISIBLE);
@@ -162,14 +164,14 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);
 					helper.setVisible(R.id.btn_pay, View.INVISIBLE);
 				} else if ("3".equals(status)) {
-					numValue=-2;
+					cancelBtnMode=-2;
 					helper.setText(R.id.btn_cancel, "查看物流");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);
 					helper.setVisible(R.id.btn_pay, View.VISIBLE);
 					helper.setText(R.id.btn_pay,"确认收货");
 				} else if ("7".equals(status)) {
-					numValue=-2;
+					cancelBtnMode=-2;
 					helper.setText(R.id.btn_cancel, "查看物流");
 					helper.setVisible(R.id.btn_cancel, View.VISIBLE);
 					helper.setVisible(R.id.btn_reorder, View.VISIBLE);
@@ -236,7 +238,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "customer" + "loadCustBills" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		if (!isPull) {
 			showProgress();
@@ -322,7 +324,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billCancel" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -381,7 +383,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "cart" + "edit" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
@@ -443,7 +445,7 @@ public class OrderAllFragment extends BaseNoToolbarFragment {
 		params.put("data", data);
 		String versionName = SystemUtil.getAppInfo(mContext).getVersionName();
 		String summaryKey = "bill" + "billFinish" + versionName + "1" + data + "YOUR_SIGN_SALT";
-		String token = org.apache.commons.codec.digest.DigestUtils.md5Hex(summaryKey);
+		String token = DigestUtils.md5Hex(summaryKey);
 		params.put("token", token);
 		showProgress();
 		HttpUtil.post(mContext, "", params, new AsyncHttpResponseHandler() {
