@@ -207,8 +207,9 @@ public class HomeFragment extends BaseToolbarFragment
 	}
 
 	@Override
-	@OnClick({2131558905, 2131558906, 2131558904, 2131558903, 2131558910, 2131558907, 2131558912, 2131558571,
-			2131558764, 2131558760})
+	@OnClick({R.id.home_iv_red_packet, R.id.home_iv_hot_goods, R.id.home_iv_running_week, R.id.home_iv_all_goods,
+			R.id.iv_dg_msg, R.id.home_tv_goods_unique_more, R.id.home_tv_category_unique, R.id.home_tv_like_more,
+			R.id.rl_home_search, R.id.rl_home_more})
 	protected void onClickView(View view)
 	{
 		// Each clickable id also has to appear in the @OnClick list so the binder wires it here.
