@@ -220,7 +220,7 @@ public class CartFragment extends BaseToolbarFragment {
                         ZeroForBuyResponse responZero = new Gson().fromJson(sResponse, ZeroForBuyResponse.class);
                         String zeroOfGoodsNotEnough = "" + responZero.getMessage();
                         if (responZero != null && "ZeroOfGoodsNotEnough".equals(zeroOfGoodsNotEnough)) {
-                            showToast((String) responZero.getData().get(0) + "为限购商品。\n 推荐更多的新会员，便可获得多次购买机会。");
+                            showToast(responZero.getData().get(0) + "为限购商品。\n 推荐更多的新会员，便可获得多次购买机会。");
                         }
                     } else if (code == 900 || code == 500) {
                         showToast("加入购物车失败：系统管理员哥哥正火速前往检查中...");

@@ -341,8 +341,7 @@ public class GoodsBasicInfoFragment extends BaseNoToolbarFragment2 {
 					public void onClick(View v) {
 						// Clearing every tag first keeps exactly one tag selected after a click.
 						resetSpecViewBackground(specTxtList);
-						TextView tv = (TextView) v;
-						tv.setSelected(true);
+						v.setSelected(true);
 						mSelectedId = goodSku.getGoodsPostID();
 						mSalePriceTxt.setText(goodSku.getSalePrice());// 零售价
 						mMarketPriceTxt.setText("商超价￥" + goodSku.getMarketPrice());

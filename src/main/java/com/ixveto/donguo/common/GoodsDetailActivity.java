@@ -333,7 +333,7 @@ public class GoodsDetailActivity extends BaseActivity implements ISlideCallback 
 						String zeroOfGoodsNotEnough = "" + responZero.getMessage();
 						if (responZero != null && "ZeroOfGoodsNotEnough".equals(zeroOfGoodsNotEnough)) {
 							
-							showToast((String) responZero.getData().get(0) +  "为限购商品。\n "
+							showToast(responZero.getData().get(0) +  "为限购商品。\n "
 									+ "推荐更多的新会员，便可获得多次购买机会。");
 						}
 						

@@ -460,7 +460,7 @@ public class GoodsListActivity extends BaseActivity {
                         // Single choice: every spec view is deselected before the tapped one is
                         // selected.
                         resetSpecViewBackground(specTxtList);
-                        ((TextView)v).setSelected(true);
+                        v.setSelected(true);
                         GoodsListActivity.this.mSelectedId = goodsSpec.getGoodsPostID();
 
                         priceTxt.setText("￥" + goodsSpec.getSalePrice());
@@ -581,7 +581,7 @@ public class GoodsListActivity extends BaseActivity {
                         // For code 517 with this message, the first element of data is shown as
                         // the name of a purchase-limited item.
                         if (responZero != null && "ZeroOfGoodsNotEnough".equals(ZeroOfGoodsNotEnough)) {
-                            showToast((String) responZero.getData().get(0) + "为限购商品。\n " + "推荐更多的新会员，便可获得多次购买机会。");
+                            showToast(responZero.getData().get(0) + "为限购商品。\n " + "推荐更多的新会员，便可获得多次购买机会。");
                         }
                     } else if (code == 900 || code == 500) {
                         showToast("加入购物车失败：系统管理员哥哥正火速前往检查中...");

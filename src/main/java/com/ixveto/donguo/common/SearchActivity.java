@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 						selectedSpecTxt.setText(finalGoodSpec.getSpec());// 设置选中的文字
 						resetSpecViewBackground(specTxtList);
 
-						((TextView)v).setSelected(true);
+						v.setSelected(true);
 						mSelectedId = finalGoodSpec.getGoodsPostID();
 
 						priceTxt.setText("￥"+finalGoodSpec.getSalePrice());
@@ -466,7 +466,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
 
 						String mMessage = responZero.getMessage() + "";
 						if(responZero != null && "ZeroOfGoodsNotEnough".equals(mMessage)){
-							showToast((String) responZero.getData().get(0)+"为限购商品。\n 推荐更多的新会员，便可获得多次购买机会。");
+							showToast(responZero.getData().get(0)+"为限购商品。\n 推荐更多的新会员，便可获得多次购买机会。");
 						}
 					} else if (code == 900 || code == 500) {
 						showToast("加入购物车失败：系统管理员哥哥正火速前往检查中...");
