@@ -95,13 +95,13 @@ public class GoodsListActivity extends BaseActivity {
      * Must start equal to the mTxt_new default selected in init, which is sort by creation time,
      * ascending.
      */
-    private String currentSortName = "createtime";
+    private String currentSortName = SORT_NAME_CREATE_TIME;
     /**
      * The price toggle in onClickView compares this field by reference with SORT_ORDER_ASC and
      * SORT_ORDER_DESC. Only ever assign string literals or those constants, since a string built
      * at runtime would match neither and the tap would do nothing.
      */
-    private String currentSortOrder = "ASC";
+    private String currentSortOrder = SORT_ORDER_ASC;
 
     /**
      * Page numbers are 1-based. Each pull-up adds one, and every refresh or sort change resets it
@@ -629,8 +629,8 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mNewTxt.setSelected(true);
-                currentSortName  = "createtime";
-                currentSortOrder = "ASC";
+                currentSortName  = SORT_NAME_CREATE_TIME;
+                currentSortOrder = SORT_ORDER_ASC;
                 pageNo = 1;
                 isRefresh = true;
                 loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -639,8 +639,8 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mHotTxt.setSelected(true);
-                currentSortName  = "saletotal";
-                currentSortOrder = "ASC";
+                currentSortName  = SORT_NAME_SALE_TOTAL;
+                currentSortOrder = SORT_ORDER_ASC;
                 pageNo = 1;
                 isRefresh = true;
                 loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -649,11 +649,11 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mPriceTxt.setSelected(true);
-                currentSortName = "saleprice";
+                currentSortName = SORT_NAME_SALE_PRICE;
                 if (currentSortOrder == SORT_ORDER_DESC) {
                     mPriceTxt.setText("价格↑");
 
-                    currentSortOrder = "ASC";
+                    currentSortOrder = SORT_ORDER_ASC;
                     pageNo = 1;
                     isRefresh = true;
                     loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -661,7 +661,7 @@ public class GoodsListActivity extends BaseActivity {
                 } else if (currentSortOrder == SORT_ORDER_ASC) {
                     mPriceTxt.setText("价格↓");
 
-                    currentSortOrder = "DESC";
+                    currentSortOrder = SORT_ORDER_DESC;
                     pageNo = 1;
                     isRefresh = true;
                     loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
