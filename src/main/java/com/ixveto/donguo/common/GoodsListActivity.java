@@ -92,7 +92,7 @@ public class GoodsListActivity extends BaseActivity {
     private List<Goods> mGoodsList = new ArrayList<>();
 
     /**
-     * Must start equal to the mTxt_new default selected in init, which is sort by creation time,
+     * Must start equal to the mNewTxt default selected in init, which is sort by creation time,
      * ascending.
      */
     private String currentSortName = SORT_NAME_CREATE_TIME;
