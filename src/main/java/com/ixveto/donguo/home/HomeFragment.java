@@ -387,11 +387,11 @@ public class HomeFragment extends BaseToolbarFragment
 		}
 		HttpUtil.post(mContext,"comm006",params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 				// Cleared on any HTTP success, even when the body's code is not 200.
 				isFirst=false;
 				hideProgress();
-				String sResponse = new String(arg2);
+				String sResponse = new String(responseBytes);
 				Log.i("TAG",sResponse);
 				HomeInforResponse response = null;
 				try {
@@ -463,8 +463,8 @@ public class HomeFragment extends BaseToolbarFragment
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				Log.i("TAG",arg3.toString());
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+				Log.i("TAG",error.toString());
 				hideProgress();
 			}
 
