@@ -400,15 +400,15 @@ public class GoodsDetailActivity extends BaseActivity implements ISlideCallback 
 			mQtyTxt.setText("" + qty);
 			break;
 			case R.id.txt_add:
-				String sQtyy = mQtyTxt.getText().toString().trim();
-				int qtyy = Integer.valueOf(sQtyy);
-				qtyy+=1;
-				mQtyTxt.setText("" + qtyy);
+				String sAddQty = mQtyTxt.getText().toString().trim();
+				int addQty = Integer.valueOf(sAddQty);
+				addQty+=1;
+				mQtyTxt.setText("" + addQty);
 				break;
 			case R.id.txt_add_to_cart:
-				String sQtyyy = mQtyTxt.getText().toString().trim();
-				int qtyyy = Integer.valueOf(sQtyyy);
-				addCart(mSelectedId, qtyyy);
+				String sCartQty = mQtyTxt.getText().toString().trim();
+				int cartQty = Integer.valueOf(sCartQty);
+				addCart(mSelectedId, cartQty);
 			break;
 		default:
 			break;
