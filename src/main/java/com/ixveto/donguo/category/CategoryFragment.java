@@ -254,8 +254,8 @@ public class CategoryFragment extends BaseToolbarFragment {
                     }
                     //tag显示
                     FlowLayout flowLayout = (FlowLayout) helper.getView(R.id.flowLayout_tag);
-                    int p_top_bottom = CommonUtil.dip2px(mContext, 6);
-                    int p_left = CommonUtil.dip2px(mContext, 3);
+                    int p_left_right = CommonUtil.dip2px(mContext, 6);
+                    int p_top_bottom = CommonUtil.dip2px(mContext, 3);
                     List<DgTag> tags = mSubCategories.get(position).getTags();
                     if (tags == null) {
                         helper.setVisible(R.id.flowLayout_tag, View.GONE);
@@ -271,7 +271,7 @@ public class CategoryFragment extends BaseToolbarFragment {
                             final DgTag tag = tags.get(i);
                             TextView textView = new TextView(mContext);
                             textView.setText(tag.getName());
-                            textView.setPadding(p_top_bottom, p_left, p_top_bottom, p_left);
+                            textView.setPadding(p_left_right, p_top_bottom, p_left_right, p_top_bottom);
                             textView.setBackgroundResource(R.drawable.tag_bg);
                             flowLayout.addView(textView);
                             FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) textView.getLayoutParams();
@@ -309,8 +309,8 @@ public class CategoryFragment extends BaseToolbarFragment {
     }
 
     private void showThemeTags() {
-        int p_top_bottom = CommonUtil.dip2px(mContext, 6);
-        int p_left = CommonUtil.dip2px(mContext, 3);
+        int p_left_right = CommonUtil.dip2px(mContext, 6);
+        int p_top_bottom = CommonUtil.dip2px(mContext, 3);
         if (mScenceFlowLayout != null) {
             mScenceFlowLayout.removeAllViews();
             for (int i = 0; i < mThemes.size(); i++) {
@@ -318,7 +318,7 @@ public class CategoryFragment extends BaseToolbarFragment {
 
                 TextView textView = new TextView(mContext);
                 textView.setText(tag.getName());
-                textView.setPadding(p_top_bottom, p_left, p_top_bottom, p_left);
+                textView.setPadding(p_left_right, p_top_bottom, p_left_right, p_top_bottom);
                 textView.setBackgroundResource(R.drawable.tag_bg);
                 mScenceFlowLayout.addView(textView);
                 FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) textView.getLayoutParams();
