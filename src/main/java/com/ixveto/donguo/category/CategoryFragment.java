@@ -371,11 +371,11 @@ public class CategoryFragment extends BaseToolbarFragment {
                 String str = new String(response);
                 LogUtil.i(str);
                 try {
-                    GetCategoryResponse getHotResponse = (new Gson()).fromJson(str, GetCategoryResponse.class);
-                    int code = getHotResponse.getCode();
+                    GetCategoryResponse categoryResponse = (new Gson()).fromJson(str, GetCategoryResponse.class);
+                    int code = categoryResponse.getCode();
                     if (code == 200) {
 
-                        List<MainCategory> datas = getHotResponse.getData();
+                        List<MainCategory> datas = categoryResponse.getData();
                         if (datas == null || datas.isEmpty()) {
                             mMainListView.setEmptyView(mMainEmptyView);
                         } else {
