@@ -333,7 +333,7 @@ public class GoodsDetailActivity extends BaseActivity implements ISlideCallback 
 						String zeroOfGoodsNotEnough = "" + responZero.getMessage();
 						if (responZero != null && "ZeroOfGoodsNotEnough".equals(zeroOfGoodsNotEnough)) {
 							
-							showToast((String) responZero.getData().get(0) +  "为限购商品。\n "
+							showToast(responZero.getData().get(0) +  "为限购商品。\n "
 									+ "推荐更多的新会员，便可获得多次购买机会。");
 						}
 						
@@ -400,15 +400,15 @@ public class GoodsDetailActivity extends BaseActivity implements ISlideCallback 
 			mQtyTxt.setText("" + qty);
 			break;
 			case R.id.txt_add:
-				String sQtyy = mQtyTxt.getText().toString().trim();
-				int qtyy = Integer.valueOf(sQtyy);
-				qtyy+=1;
-				mQtyTxt.setText("" + qtyy);
+				String sAddQty = mQtyTxt.getText().toString().trim();
+				int addQty = Integer.valueOf(sAddQty);
+				addQty+=1;
+				mQtyTxt.setText("" + addQty);
 				break;
 			case R.id.txt_add_to_cart:
-				String sQtyyy = mQtyTxt.getText().toString().trim();
-				int qtyyy = Integer.valueOf(sQtyyy);
-				addCart(mSelectedId, qtyyy);
+				String sCartQty = mQtyTxt.getText().toString().trim();
+				int cartQty = Integer.valueOf(sCartQty);
+				addCart(mSelectedId, cartQty);
 			break;
 		default:
 			break;

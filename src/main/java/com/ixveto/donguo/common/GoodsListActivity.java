@@ -92,16 +92,16 @@ public class GoodsListActivity extends BaseActivity {
     private List<Goods> mGoodsList = new ArrayList<>();
 
     /**
-     * Must start equal to the mTxt_new default selected in init, which is sort by creation time,
+     * Must start equal to the mNewTxt default selected in init, which is sort by creation time,
      * ascending.
      */
-    private String currentSortName = "createtime";
+    private String currentSortName = SORT_NAME_CREATE_TIME;
     /**
      * The price toggle in onClickView compares this field by reference with SORT_ORDER_ASC and
      * SORT_ORDER_DESC. Only ever assign string literals or those constants, since a string built
      * at runtime would match neither and the tap would do nothing.
      */
-    private String currentSortOrder = "ASC";
+    private String currentSortOrder = SORT_ORDER_ASC;
 
     /**
      * Page numbers are 1-based. Each pull-up adds one, and every refresh or sort change resets it
@@ -460,7 +460,7 @@ public class GoodsListActivity extends BaseActivity {
                         // Single choice: every spec view is deselected before the tapped one is
                         // selected.
                         resetSpecViewBackground(specTxtList);
-                        ((TextView)v).setSelected(true);
+                        v.setSelected(true);
                         GoodsListActivity.this.mSelectedId = goodsSpec.getGoodsPostID();
 
                         priceTxt.setText("￥" + goodsSpec.getSalePrice());
@@ -581,7 +581,7 @@ public class GoodsListActivity extends BaseActivity {
                         // For code 517 with this message, the first element of data is shown as
                         // the name of a purchase-limited item.
                         if (responZero != null && "ZeroOfGoodsNotEnough".equals(ZeroOfGoodsNotEnough)) {
-                            showToast((String) responZero.getData().get(0) + "为限购商品。\n " + "推荐更多的新会员，便可获得多次购买机会。");
+                            showToast(responZero.getData().get(0) + "为限购商品。\n " + "推荐更多的新会员，便可获得多次购买机会。");
                         }
                     } else if (code == 900 || code == 500) {
                         showToast("加入购物车失败：系统管理员哥哥正火速前往检查中...");
@@ -629,8 +629,8 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mNewTxt.setSelected(true);
-                currentSortName  = "createtime";
-                currentSortOrder = "ASC";
+                currentSortName  = SORT_NAME_CREATE_TIME;
+                currentSortOrder = SORT_ORDER_ASC;
                 pageNo = 1;
                 isRefresh = true;
                 loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -639,8 +639,8 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mHotTxt.setSelected(true);
-                currentSortName  = "saletotal";
-                currentSortOrder = "ASC";
+                currentSortName  = SORT_NAME_SALE_TOTAL;
+                currentSortOrder = SORT_ORDER_ASC;
                 pageNo = 1;
                 isRefresh = true;
                 loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -649,11 +649,11 @@ public class GoodsListActivity extends BaseActivity {
                 resetView();
 
                 mPriceTxt.setSelected(true);
-                currentSortName = "saleprice";
+                currentSortName = SORT_NAME_SALE_PRICE;
                 if (currentSortOrder == SORT_ORDER_DESC) {
                     mPriceTxt.setText("价格↑");
 
-                    currentSortOrder = "ASC";
+                    currentSortOrder = SORT_ORDER_ASC;
                     pageNo = 1;
                     isRefresh = true;
                     loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
@@ -661,7 +661,7 @@ public class GoodsListActivity extends BaseActivity {
                 } else if (currentSortOrder == SORT_ORDER_ASC) {
                     mPriceTxt.setText("价格↓");
 
-                    currentSortOrder = "DESC";
+                    currentSortOrder = SORT_ORDER_DESC;
                     pageNo = 1;
                     isRefresh = true;
                     loadGoodsList(mainId, subId, tagId, currentSortName, currentSortOrder, pageNo);
