@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixveto.donguo.R;
@@ -49,15 +47,11 @@ public class GoodsAdapter extends ListAsGridBaseAdapter {
             convertView = mInflater.inflate(R.layout.item_goods, parent,false);
             viewHolder=new ViewHolder();
 
-            LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.item_root);
             viewHolder.goodsImg = (ImageView) convertView.findViewById(R.id.img_goods);
             viewHolder.nameTxt = (TextView) convertView.findViewById(R.id.txt_name);
             viewHolder.priceTxt = (TextView) convertView.findViewById(R.id.txt_price);
             viewHolder.addImg = (ImageView)convertView.findViewById(R.id.img_add);
             convertView.setTag(viewHolder);
-            AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) rootLayout.getLayoutParams();
-            if (position % 2 == 1 || position % 2 != 0) {
-            }
         }else{
             viewHolder=(ViewHolder) convertView.getTag();
         }
