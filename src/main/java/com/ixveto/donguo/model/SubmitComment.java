@@ -1,31 +1,31 @@
 package com.ixveto.donguo.model;
 
 /**
- * Pairs strName with sourse. Both come from the constructor, and there is no no-arg constructor.
+ * Pairs billCode with source. Both come from the constructor, and there is no no-arg constructor.
  */
 public class SubmitComment {
 
-    private String strName;
-    private String sourse;
+    private String billCode;
+    private String source;
 
-    public SubmitComment(String strName, String sourse) {
-        this.strName = strName;
-        this.sourse = sourse;
+    public SubmitComment(String billCode, String source) {
+        this.billCode = billCode;
+        this.source = source;
     }
 
-    public String getSourse() {
-        return sourse;
+    public String getSource() {
+        return source;
     }
 
-    public void setSourse(String sourse) {
-        this.sourse = sourse;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public String getStrName() {
-        return strName;
+    public String getBillCode() {
+        return billCode;
     }
 
-    public void setStrName(String strName) {
-        this.strName = strName;
+    public void setBillCode(String billCode) {
+        this.billCode = billCode;
     }
 }
