@@ -32,9 +32,9 @@ public  class GoodsListAdapter extends BaseAdapter {
     private final LayoutInflater mLayoutInflater;
     private final Context mContext;
     private EventBus eBus;
-    public  GoodsListAdapter(Context context,List<Goods> hotss,EventBus eBus) {
+    public  GoodsListAdapter(Context context,List<Goods> hots,EventBus eBus) {
         mContext = context;
-        hots = hotss;
+        this.hots = hots;
         this.eBus = eBus;
         mLayoutInflater = LayoutInflater.from(context);
     }

@@ -35,9 +35,9 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.NormalTextViewHo
     private final LayoutInflater mLayoutInflater;
     private final Context mContext;
 
-    public HotAdapter(Context context, List<DgHot> dates) {
+    public HotAdapter(Context context, List<DgHot> hots) {
         this.mContext = context;
-        this.hots = dates;
+        this.hots = hots;
         this.mLayoutInflater = LayoutInflater.from(context);
     }
 

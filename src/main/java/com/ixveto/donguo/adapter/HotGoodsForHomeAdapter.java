@@ -33,9 +33,9 @@ public class HotGoodsForHomeAdapter extends RecyclerView.Adapter<HotGoodsForHome
     }
 
 
-    public HotGoodsForHomeAdapter(Context context, List<LikeGoodsInfor> dates) {
+    public HotGoodsForHomeAdapter(Context context, List<LikeGoodsInfor> hots) {
         this.mContext = context;
-        this.hots = dates;
+        this.hots = hots;
     }
 
     @Override
