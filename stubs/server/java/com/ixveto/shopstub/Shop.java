@@ -1133,7 +1133,7 @@ class Shop {
 		return first;
 	}
 
-	/** One goods as the lists read it (Goods, LikeGoodsInfor, GoodsLike, LikesGoodsBeanRequest). */
+	/** One goods as the lists read it (Goods, LikeGoodsInfor, GoodsLike, LikesGoodsBeanResponse). */
 	private JsonObject goodsView(JsonObject g) {
 		JsonObject sku = defaultSku(g);
 		JsonObject o = new JsonObject();

@@ -14,20 +14,20 @@ import android.widget.TextView;
 import com.ixveto.cocolib.utils.CommonUtil;
 import com.ixveto.donguo.R;
 import com.ixveto.donguo.common.GoodsDetailActivity;
-import com.ixveto.donguo.model.LikesGoodsBeanRequest;
+import com.ixveto.donguo.model.LikesGoodsBeanResponse;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * ListView adapter over LikesGoodsBeanRequest items, drawn in item_goods_liskes_adapter rows.
+ * ListView adapter over LikesGoodsBeanResponse items, drawn in item_goods_liskes_adapter rows.
  */
 public class LiskesGoodsForCartAdapter extends BaseAdapter {
     private Context mContext;
-    private List<LikesGoodsBeanRequest> mGoodsLikeList;
+    private List<LikesGoodsBeanResponse> mGoodsLikeList;
     private int width;
     private LayoutInflater mInflater;
-    public LiskesGoodsForCartAdapter(Context context, List<LikesGoodsBeanRequest> datas, int wid) {
+    public LiskesGoodsForCartAdapter(Context context, List<LikesGoodsBeanResponse> datas, int wid) {
         this.mContext = context;
         this.mGoodsLikeList = datas;
         this.width = wid;

@@ -21,8 +21,8 @@ import butterknife.Bind;
 import com.ixveto.donguo.R;
 import com.ixveto.donguo.adapter.LiskesGoodsForCartAdapter;
 import com.ixveto.donguo.base.BaseActivity;
-import com.ixveto.donguo.model.LikesGoodsBeanRequest;
-import com.ixveto.donguo.model.LikesGoodsRequest;
+import com.ixveto.donguo.model.LikesGoodsBeanResponse;
+import com.ixveto.donguo.model.LikesGoodsResponse;
 import com.ixveto.donguo.model.LogisticsMsgResponse;
 import com.ixveto.donguo.model.LogisticsRequest;
 import com.ixveto.donguo.model.LogisticsResponse;
@@ -82,7 +82,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 
 	private List<LogisticsTrackResponse> mLogList = null;
 
-	private List<LikesGoodsBeanRequest> mGoodsList = null;
+	private List<LikesGoodsBeanResponse> mGoodsList = null;
 
 	private String express = "";
 	private String expressNo = "";
@@ -277,11 +277,11 @@ public class CheckLogisticsActivity extends BaseActivity {
 				String sResponse = new String(responseBytes);
 				LogUtil.i(sResponse);
 				try {
-					LikesGoodsRequest response = new Gson().fromJson(sResponse,
-							LikesGoodsRequest.class);
+					LikesGoodsResponse response = new Gson().fromJson(sResponse,
+							LikesGoodsResponse.class);
 					int code = response.getCode();
 					if (code == 200) {
-						List<LikesGoodsBeanRequest> result = response.getData();
+						List<LikesGoodsBeanResponse> result = response.getData();
 						if(result!=null && result.size()!=0){
 							mGoodsList.clear();
 							mGoodsList.addAll(result);

@@ -3,5 +3,5 @@ package com.ixveto.donguo.model;
 /**
  * A "guess you like" goods, as comm/likeGoods lists it: the same fields as LikeGoodsInfor.
  */
-public class LikesGoodsBeanRequest extends LikeGoodsInfor {
+public class LikesGoodsBeanResponse extends LikeGoodsInfor {
 }
