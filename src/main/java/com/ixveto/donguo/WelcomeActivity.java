@@ -62,9 +62,9 @@ public class WelcomeActivity extends BaseActivity {
 				if (ImageUtils.isNetworkAvailable(mContext)) {
 					if (TextUtils.isEmpty(welcome)) {
 						mPreferenceHelper.putValue("welcome", "welcome");
-						getBillDetail(1);
+						getSplashPicture(1);
 					} else {
-						getBillDetail(0);
+						getSplashPicture(0);
 					}
 
 				} else {
@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 
-	private void getBillDetail(final int value) {
+	private void getSplashPicture(final int value) {
 		String token = mPreferenceHelper.getValue("sessionToken");
 
 		StartSplashRequest startSplashRequest = new StartSplashRequest();
