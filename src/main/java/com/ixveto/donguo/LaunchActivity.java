@@ -262,7 +262,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private final class AdPageChangeListener implements ViewPager.OnPageChangeListener {
-        public void onPageScrolled(int position, float v, int w) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         public void onPageSelected(int position) {
             // A manual swipe resyncs the auto-advance counter to the page now shown.
             atomicInteger.getAndSet(position);

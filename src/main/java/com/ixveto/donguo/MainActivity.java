@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity {
 		return mTabHost.getCurrentTabTag();
 	}
 	
-	public void setCurrentTab(String skipMsg) {
-		mTabHost.setCurrentTabByTag(skipMsg);
+	public void setCurrentTab(String tag) {
+		mTabHost.setCurrentTabByTag(tag);
 	}
 
 
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
 
 		builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				downLoadApk(apkurl);
 				dialog.dismiss();
 
