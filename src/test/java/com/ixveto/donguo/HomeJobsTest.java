@@ -307,13 +307,18 @@ public class HomeJobsTest {
 		assertEquals(ArticleDateActivity.class.getName(), click(bannerPage(main, 2)).getComponent().getClassName());
 	}
 
+	/** Pulls the page down from its top; a pull that a view still moving took for its own is made again. */
 	private static void pullDown(PullToRefreshScrollView pull) throws InterruptedException {
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 1200; y += 40) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		for (int n = 0; n < 3 && !pull.isRefreshing(); n++) {
+			Shop.idle(100 * n);
+			pull.getRefreshableView().scrollTo(0, 0);
+			long t = SystemClock.uptimeMillis();
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			for (int y = 10; y <= 1200; y += 40) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
 		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1200, 0));
 		assertTrue(pull.isRefreshing());
 		Shop.until(() -> !pull.isRefreshing());
 	}

@@ -268,17 +268,17 @@ public class OrderJobsTest {
 
 	/**
 	 * Scrolls the list to its end and pulls it up, as a user loads the next page; returns once that request has ended.
-	 * A pull that only scrolled the list (its last row not yet wholly shown, as pictures arrived) is made again.
+	 * A pull that only scrolled the list (its last row not wholly shown, as pictures arrived) is made again.
 	 */
 	private static void pullUp(Activity list) throws Exception {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_list_view);
 		ListView lv = pull.getRefreshableView();
 		for (int n = 0; n < 3 && !pull.isRefreshing(); n++) {
-			for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+			Shop.idle(100);
+			for (int i = 0; i < 30 && lv.canScrollList(1); i++) {
 				lv.scrollListBy(300);
 				Shop.idle(50);
 			}
-			Shop.idle(100);
 			long t = SystemClock.uptimeMillis();
 			float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
